@@ -1,0 +1,84 @@
+package de.belsanex.api.ui.textview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import de.belsanex.api.Styleables;
+import de.belsanex.api.ui.font.FontCache;
+import de.belsanex.api.ui.font.FontNames;
+import de.belsanex.api.ui.font.TextStyle;
+
+/**
+ * A TextView whose typeface comes from FontCache, chosen by the font or textStyle attribute; font
+ * padding is always turned off.
+ */
+public class FontTextView extends TextView
+{
+	public FontTextView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		applyFontAttributes(context, attrs);
+	}
+
+	public FontTextView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		applyFontAttributes(context, attrs);
+	}
+
+	public FontTextView(Context context)
+	{
+		super(context);
+		applyFontAttributes(context, null);
+	}
+
+	/**
+	 * An explicit font attribute wins over textStyle, and with neither the FontNames.DEFAULT
+	 * typeface is used. With null attrs no attribute has a value, so the default applies.
+	 */
+	private void applyFontAttributes(Context context, AttributeSet attrs)
+	{
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FontTextView, 0, 0);
+
+		if (a.hasValue(Styleables.FontTextView_font))
+		{
+			String fontName = a.getString(Styleables.FontTextView_font);
+
+			Typeface typeFace = FontCache.get(context, fontName);
+			setTypeface(typeFace);
+		}
+		else if (a.hasValue(Styleables.FontTextView_textStyle))
+		{
+			// The fallback 1 is never used, since hasValue was checked just above.
+			int textStyle = a.getInt(Styleables.FontTextView_textStyle, 1);
+
+			// A textStyle equal to TextStyle.EMPTY keeps the typeface TextView already had.
+			if (TextStyle.EMPTY.getValue() != textStyle)
+			{
+				setTypeface(FontCache.get(context, TextStyle.fromId(textStyle)));
+			}
+		}
+		else
+		{
+			// default
+			setTypeface(FontCache.get(context, FontNames.DEFAULT));
+		}
+
+		// Needed to get snug vertical spacing between lines of text.
+		a.recycle();
+		setIncludeFontPadding(false);
+	}
+
+	/**
+	 * Also turns off font padding, matching what the constructors do.
+	 */
+	public void setFont(String fontName)
+	{
+		Typeface typeface = FontCache.get(getContext(), fontName);
+		setTypeface(typeface);
+		setIncludeFontPadding(false);
+	}
+}

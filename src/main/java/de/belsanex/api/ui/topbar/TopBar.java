@@ -1,0 +1,69 @@
+package de.belsanex.api.ui.topbar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import de.belsanex.api.Colors;
+import de.belsanex.api.Dimensions;
+import de.belsanex.api.Drawables;
+import de.belsanex.api.Strings;
+import de.belsanex.api.Styleables;
+import de.belsanex.api.ui.textview.FontTextView;
+
+/**
+ * A FontTextView with fixed height, centred text and a text size from the top-bar dimensions. Only
+ * the attribute-set constructors exist, and attrs must be non-null because the background is read
+ * from it.
+ */
+public class TopBar extends FontTextView
+{
+	public TopBar(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		applyTopBarAttributes(context, attrs);
+	}
+
+	public TopBar(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		applyTopBarAttributes(context, attrs);
+	}
+
+	/**
+	 * Runs after FontTextView has applied its font attributes, so these settings come last.
+	 */
+	void applyTopBarAttributes(Context context, AttributeSet attrs)
+	{
+		setHeight(getResources().getDimensionPixelSize(Dimensions.top_bar_height));
+		setGravity(Gravity.CENTER);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimensions.top_bar_text_size));
+
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TopBar, 0, 0);
+		String mAutoStart = a.getString(Styleables.TopBar_title);
+		a.recycle();
+		setTitle(mAutoStart);
+
+		final String namespace = "http://schemas.android.com/apk/res/android";
+		// Only an android:background given as a resource reference is found here; any other value
+		// yields 0 and the default top-bar drawable is used.
+		int colorResId = attrs.getAttributeResourceValue(namespace, "background", 0);
+		if (colorResId != 0)
+		{
+			setBackgroundResource(colorResId);
+		}
+		else
+		{
+			setBackgroundResource(Drawables.top_bar_background);
+		}
+		setTextColor(getResources().getColor(Colors.top_bar_text_color));
+	}
+
+	public void setTitle(String title)
+	{
+		setText(title);
+		setContentDescription(getContext().getString(Strings.content_description_topbar, title));
+	}
+}

@@ -1,0 +1,40 @@
+package de.belsanex.busaccess.api.scanner.mapper.database;
+
+import com.couchbase.lite.Emitter;
+
+import java.util.Map;
+
+/**
+ * Emits one row per "data" item, with the key [document name, item id] and the item's "text" as
+ * the value.
+ */
+class StationsEmitter implements Runnable {
+	final StationsMapFunction parent;
+	final Map document;
+	final Emitter emitter;
+	
+	StationsEmitter(StationsMapFunction parent, Map document, Emitter emitter) {
+		this.parent = parent;
+		this.document = document;
+		this.emitter = emitter;
+	}
+	
+	@Override
+	public void run() {
+		// The same view name must be passed to beginView and endView around the emission.
+		BusDatabase.beginView(parent.database, "STAIONSVIEW");
+		java.util.ArrayList<Map<String, Object>> data = (java.util.ArrayList<Map<String, Object>>)document.get("data");
+		Map<String, Object> item = null;
+		java.util.List key = null;
+		for (int i = 0; i < data.size(); i++)
+		{
+			item = data.get(i);
+			key = new java.util.ArrayList<Object>(2);
+			key.add(document.get("name"));
+			key.add(item.get("id"));
+			emitter.emit(key, item.get("text"));
+		}
+		BusDatabase.endView(parent.database, "STAIONSVIEW");
+	}
+
+}

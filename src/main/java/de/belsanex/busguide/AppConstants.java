@@ -1,0 +1,7 @@
+package de.belsanex.busguide;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class AppConstants  {
+}

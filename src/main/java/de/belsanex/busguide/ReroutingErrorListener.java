@@ -1,0 +1,21 @@
+package de.belsanex.busguide;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import de.belsanex.api.util.DialogHelper;
+
+class ReroutingErrorListener implements Response.ErrorListener {
+
+    final ReroutingProvider rerouteListener;
+
+    ReroutingErrorListener(ReroutingProvider rerouteListener) {
+        this.rerouteListener = rerouteListener;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Shows the Volley error message as a notice on the navigation screen.
+        DialogHelper.displayNoticeDialog(rerouteListener.activity, error.getMessage());
+    }
+}

@@ -1,0 +1,19 @@
+package de.belsanex.busguide.fragments;
+
+import android.view.View;
+
+class RouteRefreshClickListener implements View.OnClickListener {
+
+    final RouteFragment fragment;
+
+    RouteRefreshClickListener(RouteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click only asks the fragment to confirm cancelling the route.
+        fragment.confirmCancelRoute();
+    }
+
+}

@@ -1,0 +1,16 @@
+package de.belsanex.busguide.service.request;
+
+import com.google.gson.reflect.TypeToken;
+
+import de.belsanex.busguide.beans.RoutesRequest;
+
+/**
+ * Subclassing keeps the RoutesRequest type at runtime for Gson.
+ */
+class RoutesCommandTypeToken extends TypeToken<RoutesRequest> {
+    final RouteLoader loader;
+
+    RoutesCommandTypeToken(RouteLoader loader) {
+        this.loader = loader;
+    }
+}

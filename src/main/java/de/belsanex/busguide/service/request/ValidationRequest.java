@@ -1,0 +1,33 @@
+package de.belsanex.busguide.service.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+
+import de.belsanex.busguide.service.gson.GsonRequest;
+
+class ValidationRequest extends GsonRequest<Object> {
+    final ValidationLoader loader;
+    final Response.Listener listener2;
+
+    /**
+     * listener2 receives the Boolean verdict, and listener handles normal success.
+     */
+    ValidationRequest(ValidationLoader loader, String url, TypeToken<Object> type, Response.Listener<Object>
+            listener, Response.ErrorListener errorListener, Response.Listener
+                              listener2) {
+        super(url, type, listener, errorListener);
+        this.loader = loader;
+        this.listener2 = listener2;
+    }
+
+    // Every error code except 3000 still counts as a valid server.
+    @Override
+    protected int getErrorCode(VolleyError error) {
+        // The code from the superclass is returned unchanged. Reporting to listener2 is a side
+        // effect of each call here.
+        int errorCode = super.getErrorCode(error);
+        listener2.onResponse(errorCode != 3000);
+        return errorCode;
+    }
+}

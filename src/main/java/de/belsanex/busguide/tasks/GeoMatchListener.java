@@ -1,0 +1,32 @@
+package de.belsanex.busguide.tasks;
+
+import android.util.Log;
+
+import com.android.volley.x;
+
+import de.belsanex.busguide.beans.Station;
+
+import java.util.List;
+
+/**
+ * Delivers the station from GeoDataParseTask, not any matched station, and only when the match
+ * list is not empty. An empty match produces no callback.
+ */
+class GeoMatchListener implements x<List<Station>> {
+
+	final GeoDataParseTask task;
+	final Station station;
+
+	GeoMatchListener(GeoDataParseTask task, Station station) {
+		this.task = task;
+		this.station = station;
+	}
+
+	@Override
+	public void onResponse(List<Station> response) {
+		Log.d("ParseGeoDataTask", "matched stations: " + response);
+		if (org.a.a.a.a_2.isNotEmpty(response)) {
+			task.getListener().onResponse(station);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package de.belsanex.navigation.enums;
+
+/**
+ * Commands stored in Maneuver; Nothing is Maneuver's default until Route2 assigns one.
+ */
+public enum TurnCommand {
+
+    Nothing,
+    StraightAhead,
+    TurnRight,
+    TurnRightHalf,
+    TurnLeft,
+    TurnLeftHalf,
+    TurnAround,
+    DestinationReached
+}
