@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.a.a.d;
+import com.crashlytics.android.Crashlytics;
 
 import de.belsanex.api.util.DialogHelper;
 import de.belsanex.busguide.beans.Station;
@@ -26,7 +26,7 @@ import de.belsanex.busguide.uis.navbar.NavigationTab;
 import de.belsanex.busguide.util.TripDateFormatter;
 import de.belsanex.nimmbus.R;
 
-import org.a.a.b.g;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Hosts the three navigation tabs and turns geo or google.navigation intents into a route search.
@@ -146,15 +146,15 @@ public class MainActivity extends FragmentActivity {
 
             if (null == data) {
                 DialogHelper.displayErrorDialog(this, "No data found for navigation.");
-                d.logException(new Exception("No data found for navigation." + scheme));
+                Crashlytics.logException(new Exception("No data found for navigation." + scheme));
             }
             else {
                 String address = data.getSchemeSpecificPart();
 
                 // An empty scheme-specific part gets the same dialog as missing data.
-                if (g.isEmpty(address)) {
+                if (StringUtils.isEmpty(address)) {
                     DialogHelper.displayErrorDialog(this, "Navigation data format error.");
-                    d.logException(new Exception("Navigation data format error, scheme: " + scheme));
+                    Crashlytics.logException(new Exception("Navigation data format error, scheme: " + scheme));
                 }
                 else {
                     Log.d("MainActivity", "parseNavigationIntent, scheme: " + scheme + ", data: " + address);

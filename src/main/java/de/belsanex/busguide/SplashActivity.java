@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.a.a.d;
+import com.crashlytics.android.Crashlytics;
 
 import de.belsanex.busguide.service.MockLocationService;
 import de.belsanex.nimmbus.R;
@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called before the layout is set.
-        d.start(this);
+        Crashlytics.start(this);
         setContentView(R.layout.activity_splash);
 
         Thread splashTread = new SplashThread(this);

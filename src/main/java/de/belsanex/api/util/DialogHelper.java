@@ -2,7 +2,7 @@ package de.belsanex.api.util;
 
 import android.content.Context;
 
-import de.belsanex.api.StringResources;
+import de.belsanex.navigation.NavigationStrings;
 import de.belsanex.api.ui.dialog.AlertDialogBuilder;
 
 public class DialogHelper {
@@ -10,17 +10,17 @@ public class DialogHelper {
 	 * Error and notice dialogs differ only in their title resource.
 	 */
 	public static void displayErrorDialog(Context context, String message) {
-		displaySystemAlertDialog(context, StringResources.dialog_title_error, message);
+		displaySystemAlertDialog(context, NavigationStrings.dialog_title_error, message);
 	}
 
 	@SuppressWarnings("unused")
 	public static void displayNoticeDialog(Context context, String message) {
-		displaySystemAlertDialog(context, StringResources.dialog_title_notice, message);
+		displaySystemAlertDialog(context, NavigationStrings.dialog_title_notice, message);
 	}
 
 	@SuppressWarnings("unused")
 	public static void displayNoticeDialog(Context context, int stringResource) {
-		displaySystemAlertDialog(context, StringResources.dialog_title_notice, context.getString(stringResource));
+		displaySystemAlertDialog(context, NavigationStrings.dialog_title_notice, context.getString(stringResource));
 	}
 
 	/**

@@ -21,7 +21,7 @@ import javax.net.ssl.SSLContext;
  * Application object that holds the shared request queue and counts resumed activities to tell
  * whether the app is in the foreground.
  */
-public class AppController extends Application implements ActivityLifecycleCallbacks {
+public class AppController extends Application implements Application.ActivityLifecycleCallbacks {
 
     /**
      * Null until onCreate has run.

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.a.a_2;
-import org.a.a.b.a.b;
-import org.a.a.b.a.c;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * One leg of a route, such as a single line ride or a walkway.
@@ -143,7 +143,7 @@ public class PartialRoute implements Serializable {
     }
 
     public boolean hasInfo() {
-        return a_2.isNotEmpty(infos);
+        return CollectionUtils.isNotEmpty(infos);
     }
 
     /**
@@ -172,7 +172,7 @@ public class PartialRoute implements Serializable {
      * May return null, so callers must check.
      */
     public Station getFirstStation() {
-        if (a_2.isNotEmpty(stations)) {
+        if (CollectionUtils.isNotEmpty(stations)) {
             Station first = stations.get(0);
             return first != null ? first : null;
         } else {
@@ -181,7 +181,7 @@ public class PartialRoute implements Serializable {
     }
 
     public Station getLastStation() {
-        if(a_2.isNotEmpty(stations)) {
+        if(CollectionUtils.isNotEmpty(stations)) {
             Station last = stations.get(stations.size() - 1);
             return last != null ? last : null;
         } else {
@@ -235,7 +235,7 @@ public class PartialRoute implements Serializable {
             return false;
         }
         PartialRoute otherRoute = (PartialRoute) other;
-        return new b()
+        return new EqualsBuilder()
                 .append(this.lineName, otherRoute.getLineName())
                 .append(this.shortName, otherRoute.getShortName())
                 .append(this.lineDirection, otherRoute.getLineDirection())
@@ -250,7 +250,7 @@ public class PartialRoute implements Serializable {
      */
     @Override
     public int hashCode() {
-        return new c()
+        return new HashCodeBuilder()
                 .append(lineName)
                 .append(shortName)
                 .append(lineDirection)

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.a.a_2;
-import org.a.a.b.a.b;
-import org.a.a.b.a.c;
-import org.a.a.b.a.f;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * A complete trip made of partial routes in travel order.
@@ -80,7 +80,7 @@ public class Route implements Serializable {
      * Null when there are no partial routes or the last one has no stations.
      */
     public Station getLastStation(){
-        if (a_2.isNotEmpty(partialRoutes)) {
+        if (CollectionUtils.isNotEmpty(partialRoutes)) {
             return partialRoutes.get(partialRoutes.size() - 1).getLastStation();
         } else {
             return null;
@@ -103,7 +103,7 @@ public class Route implements Serializable {
             return false;
         }
         Route otherStation = (Route) other;
-        return new b()
+        return new EqualsBuilder()
                 .append(this.arrivalDate, otherStation.getArrivalDate())
                 .append(this.departureDate, otherStation.getDepartureDate())
                 .append(this.duration, otherStation.getDuration())
@@ -116,7 +116,7 @@ public class Route implements Serializable {
      */
     @Override
     public int hashCode() {
-        return new c()
+        return new HashCodeBuilder()
                 .append(arrivalDate)
                 .append(departureDate)
                 .append(duration)
@@ -126,6 +126,6 @@ public class Route implements Serializable {
 
     @Override
     public String toString() {
-        return f.reflectionToString(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 }

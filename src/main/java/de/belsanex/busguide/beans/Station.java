@@ -9,9 +9,9 @@ import de.belsanex.nimmbus.R;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.a.a.b.a.b;
-import org.a.a.b.a.c;
-import org.a.a.b.g;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * A location that can be a stop, POI, street, house or coordinate; equality depends on the name
@@ -87,7 +87,7 @@ public class Station implements Serializable {
     public String getType() {
         // An empty type is reported as Stop, but the icon and description below read the raw field
         // and skip that default.
-        return g.isEmpty(type) ? LocationType.Stop.getValue() : type;
+        return StringUtils.isEmpty(type) ? LocationType.Stop.getValue() : type;
     }
 
     public void setType(String type) {
@@ -260,7 +260,7 @@ public class Station implements Serializable {
         }
         Station otherStation = (Station) other;
         // Only the name counts: same-named stations in different localities are equal.
-        return new b()
+        return new EqualsBuilder()
                 .append(this.name, otherStation.name).isEquals();
     }
 
@@ -269,7 +269,7 @@ public class Station implements Serializable {
      */
     @Override
     public int hashCode() {
-        return new c()
+        return new HashCodeBuilder()
                 .append(name)
                 .hashCode();
     }

@@ -2,8 +2,8 @@ package de.belsanex.busguide.beans;
 
 import java.io.Serializable;
 
-import org.a.a.b.a.f;
-import org.c.a.b_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.joda.time.DateTime;
 
 /**
  * Pairs the dateTime value with a Departure or Arrival type. The now flag is separate mutable
@@ -17,11 +17,11 @@ public class TripDate implements Serializable {
 	 */
 	private static final long serialVersionUID = 2672674538514327482L;
 
-	private final b_2 dateTime;
-	private final TripDate$Type type;
+	private final DateTime dateTime;
+	private final Type type;
 	private boolean now;
 
-	public TripDate(b_2 dateTime, TripDate$Type type) {
+	public TripDate(DateTime dateTime, Type type) {
 		this.dateTime = dateTime;
 		this.type = type;
 		now = false;
@@ -35,17 +35,35 @@ public class TripDate implements Serializable {
 		this.now = now;
 	}
 
-	public b_2 getDateTime() {
+	public DateTime getDateTime() {
 		return dateTime;
 	}
 
-	public TripDate$Type getType() {
+	public Type getType() {
 		return type;
 	}
 
 	@Override
 	public String toString() {
-		return f.reflectionToString(this);
+		return ToStringBuilder.reflectionToString(this);
 	}
 
+	/**
+	 * Each constant carries a fixed string code. Renaming a constant does not change what getValue
+	 * returns.
+	 */
+	public enum Type {
+		Departure("0"),
+		Arrival("1");
+
+		private final String value;
+
+		private Type(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
 }

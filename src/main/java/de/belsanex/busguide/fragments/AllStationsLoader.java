@@ -22,7 +22,7 @@ class AllStationsLoader extends BaseDataLoader<List<StationListHolder>> {
     }
 
     @Override
-    protected com.android.volley.q loadData(Object... params) {
+    protected com.android.volley.Request loadData(Object... params) {
         // The result reaches the callback through getListener(), not through the return value;
         // params are ignored.
         new StationRepository().getAllStations(context, getListener());

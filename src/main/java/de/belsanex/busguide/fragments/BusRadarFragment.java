@@ -18,7 +18,7 @@ import de.belsanex.busaccess.api.exception.RequestException;
 import de.belsanex.busaccess.api.scanner.BusListScanner;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
 import de.belsanex.busaccess.api.scanner.mapper.database.BusDatabase;
-import de.belsanex.busaccess.api.scanner.service.listener.BusListListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusListListener;
 import de.belsanex.busguide.adapters.BusAdapter;
 import de.belsanex.busguide.adapters.base.ListDataAdapter;
 import de.belsanex.busguide.fragments.basic.SimpleListFragment;
@@ -184,7 +184,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (ConnectionException e) {
                 hideWaitDialog();
                 stopRequestAllowed = true;
-                com.a.a.d.logException(e);
+                com.crashlytics.android.Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_boarding_request_not_support);
                 Log.e(TAG, "onBusStopClicked", e);
             } catch (RequestException e) {
@@ -195,7 +195,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (Throwable e) {
                 hideWaitDialog();
                 stopRequestAllowed = true;
-                com.a.a.d.logException(e);
+                com.crashlytics.android.Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_send_stop_request_failed);
                 Log.e(TAG, "onBusStopClicked", e);
             }
@@ -231,7 +231,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (ConnectionException e) {
                 hideWaitDialog();
                 boardingRequestAllowed = true;
-                com.a.a.d.logException(e);
+                com.crashlytics.android.Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_boarding_request_not_support);
                 Log.e(TAG, "onBusServiceClicked", e);
             } catch (RequestException e) {
@@ -242,7 +242,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (Throwable e) {
                 hideWaitDialog();
                 boardingRequestAllowed = true;
-                com.a.a.d.logException(e);
+                com.crashlytics.android.Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_send_boarding_request_failed);
                 Log.e(TAG, "onBusServiceClicked", e);
             }
@@ -269,7 +269,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
         if (busServiceController != null) {
             // When no bus is in range, the controller and both buttons are reset, so no stale
             // selection stays active.
-            if (org.a.a.a.a_2.isEmpty(beans)) {
+            if (org.apache.commons.collections4.CollectionUtils.isEmpty(beans)) {
                 busServiceController.reset();
                 busServiceController.resetStopButton();
                 busServiceController.resetBoardingButton();
@@ -295,7 +295,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
      * MESSAGE
      *----------------------------------------*/
 
-    private void showMessageOnUiThread(final int message) {
+    void showMessageOnUiThread(final int message) {
         // show message
         if (activity != null) {
             // This is posted to the UI thread so it can be called from scanner and request

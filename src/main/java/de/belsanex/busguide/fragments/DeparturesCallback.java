@@ -1,6 +1,6 @@
 package de.belsanex.busguide.fragments;
 
-import de.belsanex.api.dialog.DialogHelper;
+import de.belsanex.api.util.DialogHelper;
 import de.belsanex.busguide.adapters.DepartureAdapter;
 import de.belsanex.busguide.beans.Departure;
 import de.belsanex.busguide.loader.LoaderCallback;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import de.belsanex.api.ui.DialogHelper;
+import de.belsanex.api.util.DialogHelper;
 import de.belsanex.busguide.adapters.DisruptionAdapter;
 import de.belsanex.busguide.adapters.base.ListDataAdapter;
 import de.belsanex.busguide.beans.Disruption;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import de.belsanex.api.dialog.DialogHelper;
+import de.belsanex.api.util.DialogHelper;
 import de.belsanex.nimmbus.R;
 
 /**

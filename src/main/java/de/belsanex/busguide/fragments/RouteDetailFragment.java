@@ -133,7 +133,7 @@ public class RouteDetailFragment extends SimpleListFragment<PartialRoute>
 	 * The route from the caller replaces any "DATA" in the copied arguments. The same bundle goes
 	 * to the service and to the route fragment, so both get the same route and stations.
 	 */
-	private void startRoute(Route route) {
+	void startRoute(Route route) {
 		Intent routeIntent = new Intent(getActivity(), RouteService.class);
 		Bundle args = new Bundle();
 		Bundle bundle = getArguments();

@@ -51,7 +51,7 @@ import de.belsanex.nimmbus.R;
 
 import java.util.List;
 
-import org.a.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Screen of a running route. It binds to RouteService for live updates, sends boarding and stop
@@ -237,7 +237,7 @@ public class RouteFragment extends
 		super.onStop();
 	}
 
-	private void handleRouteSelection(PartialRoute partialRoute, int chance) {
+	void handleRouteSelection(PartialRoute partialRoute, int chance) {
 		// Walkways are only handled when chance is 1. Other legs open their station list whatever
 		// chance is. Needs a connected routeService.
 		if (partialRoute.isWalkway() && chance == 1) {
@@ -245,7 +245,7 @@ public class RouteFragment extends
 
 			routeService.setWalkwayStarted(true);
 
-			if (a_2.isEmpty(partialRoute.getWaypoints())) {
+			if (CollectionUtils.isEmpty(partialRoute.getWaypoints())) {
 				// no waypoints yet, load them first
 				setRequestTask(new PartialRouteTask(
 						getActivity(),
@@ -320,7 +320,7 @@ public class RouteFragment extends
 			} catch (ConnectionException e) {
 				hideProgress();
 				stopRequestEnabled = true;
-				com.a.a.d.logException(e);
+				com.crashlytics.android.Crashlytics.logException(e);
 				showToast(R.string.error_toast_stop_request_not_support);
 				Log.e("RouteFragment", "onBusStopClicked", e);
 			} catch (RequestException e) {
@@ -331,7 +331,7 @@ public class RouteFragment extends
 			} catch (Throwable t) {
 				hideProgress();
 				stopRequestEnabled = true;
-				com.a.a.d.logException(t);
+				com.crashlytics.android.Crashlytics.logException(t);
 				showToast(R.string.error_toast_send_stop_request_failed);
 				Log.e("RouteFragment", "onBusStopClicked", t);
 			}
@@ -375,7 +375,7 @@ public class RouteFragment extends
 			} catch (ConnectionException e) {
 				hideProgress();
 				boardingRequestEnabled = true;
-				com.a.a.d.logException(e);
+				com.crashlytics.android.Crashlytics.logException(e);
 				showToast(R.string.error_toast_boarding_request_not_support);
 				Log.e("RouteFragment", "onBusServiceClicked", e);
 			} catch (RequestException e) {
@@ -386,7 +386,7 @@ public class RouteFragment extends
 			} catch (Throwable t) {
 				hideProgress();
 				boardingRequestEnabled = true;
-				com.a.a.d.logException(t);
+				com.crashlytics.android.Crashlytics.logException(t);
 				showToast(R.string.error_toast_send_boarding_request_failed);
 				Log.e("RouteFragment", "onBusServiceClicked", t);
 			}
@@ -537,7 +537,7 @@ public class RouteFragment extends
 		SingleDialog.getInstance(getActivity()).dismiss();
 	}
 
-	private void showToast(int resId) {
+	void showToast(int resId) {
 		if (activity != null) {
 			// Posted to the UI thread, so this also works when called from a request callback off
 			// the UI thread. Nothing is shown before onAttach.

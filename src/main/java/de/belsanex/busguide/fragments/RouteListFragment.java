@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import de.belsanex.api.ui.DialogHelper;
+import de.belsanex.api.util.DialogHelper;
 import de.belsanex.busguide.adapters.RouteAdapter;
 import de.belsanex.busguide.adapters.base.ListDataAdapter;
 import de.belsanex.busguide.beans.Route;
@@ -26,7 +26,7 @@ import de.belsanex.busguide.uis.header.RouteListButton;
 import de.belsanex.navigation.service.LocationChangedListener;
 import de.belsanex.nimmbus.R;
 
-import org.a.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Lists connections between the start and destination stations. When either end is the current
@@ -164,7 +164,7 @@ public class RouteListFragment extends SimpleListFragment<Route>
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				// The notice is shown for a null or empty result, but the rebind below still runs.
-				if (routesRequest == null || a_2.isEmpty(routesRequest.getRoutes())) {
+				if (routesRequest == null || CollectionUtils.isEmpty(routesRequest.getRoutes())) {
 					DialogHelper.displayNoticeDialog(activity, R.string.title_no_route_info);
 				}
 

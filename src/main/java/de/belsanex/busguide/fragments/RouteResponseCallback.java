@@ -3,7 +3,7 @@ package de.belsanex.busguide.fragments;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import de.belsanex.api.dialog.DialogHelper;
+import de.belsanex.api.util.DialogHelper;
 import de.belsanex.busguide.beans.PartialRoute;
 import de.belsanex.busguide.beans.Route;
 import de.belsanex.busguide.loader.LoaderCallback;
@@ -12,7 +12,7 @@ import de.belsanex.nimmbus.R;
 
 import java.util.List;
 
-import org.a.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 class RouteResponseCallback implements LoaderCallback<Route> {
 
@@ -41,7 +41,7 @@ class RouteResponseCallback implements LoaderCallback<Route> {
             DialogHelper.displayNoticeDialog(activity, R.string.dialog_find_no_trip);
         } else {
             List<PartialRoute> partialRoutes = result.getPartialRoutes();
-            if (a_2.isEmpty(partialRoutes)) {
+            if (CollectionUtils.isEmpty(partialRoutes)) {
                 DialogHelper.displayNoticeDialog(activity, R.string.title_no_route_info);
             } else {
                 Bundle args = new Bundle();

@@ -110,7 +110,7 @@ public class SearchStationWithNameFragment extends SimpleListFragment<Station>
 			searchTask = null;
 		}
 
-		if (org.a.a.b.g.isEmpty(queryName)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty(queryName)) {
 			// An empty query clears the list and hides the spinner without starting a request.
 			showResults(null);
 		} else {

@@ -15,7 +15,7 @@ import de.belsanex.busguide.fragments.basic.TabFragmentContainer;
 import de.belsanex.busguide.uis.topbar.AppToolbar;
 import de.belsanex.nimmbus.R;
 
-import org.c.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fragment for selecting a trip date and time.
@@ -79,7 +79,7 @@ public class SelectTripDateFragment extends TabFragment implements OnBackPressLi
             // A new TripDate is built from the picker on every back press, whether or not anything
             // changed.
             int checkedButtonId = tripTypeGroup.getCheckedRadioButtonId();
-            b_2 dateTime = dateView.getSelectedDate();
+            DateTime dateTime = dateView.getSelectedDate();
             TripDate tripDate = new TripDate(dateTime, checkedButtonId == R.id.departureButton ?
                     Type.Departure : Type.Arrival);
             // The "now" flag is carried over separately from the picked date and time.

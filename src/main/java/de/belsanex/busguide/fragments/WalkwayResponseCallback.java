@@ -2,7 +2,7 @@ package de.belsanex.busguide.fragments;
 
 import android.content.Intent;
 
-import de.belsanex.api.dialog.DialogHelper;
+import de.belsanex.api.util.DialogHelper;
 import de.belsanex.busguide.WalkwayNavigationActivity;
 import de.belsanex.busguide.beans.PartialRoute;
 import de.belsanex.busguide.loader.LoaderCallback;

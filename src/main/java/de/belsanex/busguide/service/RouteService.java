@@ -14,7 +14,7 @@ import android.util.Log;
 import de.belsanex.busaccess.api.scanner.BusWatchScanner;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
 import de.belsanex.busaccess.api.scanner.beans.BusWatch;
-import de.belsanex.busaccess.api.scanner.service.listener.BusWatchListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusWatchListener;
 import de.belsanex.busguide.PopupDialogActivity;
 import de.belsanex.busguide.application.AppController;
 import de.belsanex.busguide.beans.PartialRoute;
@@ -40,7 +40,7 @@ import de.belsanex.nimmbus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b.g;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This service manages all route related operations.
@@ -166,7 +166,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 				// Must come after ADD_WALKWAY is read, since preparing the legs decides from
 				// addWalkway whether to prepend a walkway.
 				routeInfo = preparePartialRoutes(route);
-				if (org.a.a.a.a_2.isNotEmpty(routeInfo)) {
+				if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(routeInfo)) {
 					// We register a listener, which informs us about the current location of the
 					// tracker
 					registerLocationListener();
@@ -216,7 +216,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 				tripDestination = route.getLastStation();
 				// A walkway from the current position to the departure station is prepended only
 				// when enabled and the route does not already start with one.
-				if (addWalkway && !walkwayExists && org.a.a.a.a_2.isNotEmpty(result) && !result.get(0)
+				if (addWalkway && !walkwayExists && org.apache.commons.collections4.CollectionUtils.isNotEmpty(result) && !result.get(0)
 						.isWalkway()) {
 					final PartialRoute walkwayRoute = new PartialRoute();
 					walkwayRoute.setType(TransportType.Walkway.getValue());
@@ -461,7 +461,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 					}
 					routeInfo.removeAll(routesToRemove);
 				}
-				if (org.a.a.a.a_2.isNotEmpty(routeInfo)) {
+				if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(routeInfo)) {
 					// check whether the final destination has been reached
 					checkDestinationReached(location);
 				}
@@ -891,7 +891,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	 */
 	private void watchBus(@Nullable final String lineNumber, @Nullable final String lineDirection) {
 		// startes Bluetooth Suche wenn der Anwender an einer Linie steht
-		if (g.isEmpty(lineNumber)) {
+		if (StringUtils.isEmpty(lineNumber)) {
 			Log.d(TAG, "Watch shortName is leer.");
 		} else {
 			Log.d(TAG, "watchBus " + lineNumber + ", direction " + lineDirection);
@@ -960,7 +960,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	 * @return true if exists
 	 */
 	public boolean hasRoute() {
-		boolean result = org.a.a.a.a_2.isNotEmpty(routeInfo);
+		boolean result = org.apache.commons.collections4.CollectionUtils.isNotEmpty(routeInfo);
 		Log.d(TAG, "routeInfo " + routeInfo + ", hasRoute " + result);
 		return result;
 	}

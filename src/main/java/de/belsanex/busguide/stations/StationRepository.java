@@ -5,7 +5,7 @@ import android.location.Location;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import de.belsanex.busguide.beans.Departure;
 import de.belsanex.busguide.beans.Station;
@@ -70,7 +70,7 @@ public class StationRepository {
         } catch (Throwable th) {
             th.printStackTrace();
             // Any Throwable, including errors, is wrapped and handed to the error listener.
-            onResponseError.onErrorResponse(new ac(th));
+            onResponseError.onErrorResponse(new VolleyError(th));
         }
 
         // There is never a request to return, because no network call is made.

@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.content.Context;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.Departure;
 import de.belsanex.busguide.beans.Station;
@@ -26,7 +26,7 @@ public class DepartureLoadTask extends BaseDataLoader<List<Departure>> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		return new StationRepository().loadDepartures(
 				(Station) args[0], getListener(), getErrorListener());
 	}

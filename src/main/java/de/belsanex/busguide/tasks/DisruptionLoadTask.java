@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.content.Context;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.Disruption;
 import de.belsanex.busguide.loader.BaseDataLoader;
@@ -28,7 +28,7 @@ public class DisruptionLoadTask extends BaseDataLoader<List<Disruption>> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		return new DisruptionLoader().loadDisruptions(getListener(), getErrorListener());
 	}
 

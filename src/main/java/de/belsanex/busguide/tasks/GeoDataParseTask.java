@@ -5,8 +5,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.util.Log;
 
-import com.android.volley.ac;
-import com.android.volley.q;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.Station;
 import de.belsanex.busguide.loader.BaseDataLoader;
@@ -40,7 +40,7 @@ public class GeoDataParseTask extends BaseDataLoader<Station> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		String geoData = args[0].toString();
 		Log.i("ParseGeoDataTask", "ParseGeoData " + geoData);
 		Station station = new Station();
@@ -97,7 +97,7 @@ public class GeoDataParseTask extends BaseDataLoader<Station> {
 					// reported and then falls through, with addresses still null.
 					addresses = geocoder.getFromLocationName(geoString, 1);
 				} catch (IOException e) {
-					getErrorListener().onErrorResponse(new ac(e));
+					getErrorListener().onErrorResponse(new VolleyError(e));
 				}
 
 				if (addresses != null && addresses.size() > 0) {
@@ -113,7 +113,7 @@ public class GeoDataParseTask extends BaseDataLoader<Station> {
 			}
 		} else {
 			// Neither "ll" nor "q" was given, so the error listener receives error_no_data.
-			getErrorListener().onErrorResponse(new ac(getContext().getString(R.string.error_no_data)));
+			getErrorListener().onErrorResponse(new VolleyError(getContext().getString(R.string.error_no_data)));
 		}
 
 		return null;

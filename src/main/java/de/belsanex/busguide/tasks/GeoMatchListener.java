@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.util.Log;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 
 import de.belsanex.busguide.beans.Station;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Delivers the station from GeoDataParseTask, not any matched station, and only when the match
  * list is not empty. An empty match produces no callback.
  */
-class GeoMatchListener implements x<List<Station>> {
+class GeoMatchListener implements Response.Listener<List<Station>> {
 
 	final GeoDataParseTask task;
 	final Station station;
@@ -25,7 +25,7 @@ class GeoMatchListener implements x<List<Station>> {
 	@Override
 	public void onResponse(List<Station> response) {
 		Log.d("ParseGeoDataTask", "matched stations: " + response);
-		if (org.a.a.a.a_2.isNotEmpty(response)) {
+		if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(response)) {
 			task.getListener().onResponse(station);
 		}
 	}

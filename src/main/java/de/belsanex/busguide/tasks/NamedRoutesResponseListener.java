@@ -1,13 +1,13 @@
 package de.belsanex.busguide.tasks;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 
 import de.belsanex.busguide.beans.RoutesRequest;
 
 /**
  * Like RoutesResponseListener: it sets the walkway distances first, then forwards the response.
  */
-class NamedRoutesResponseListener implements x<RoutesRequest> {
+class NamedRoutesResponseListener implements Response.Listener<RoutesRequest> {
 
 	final NamedRoutesTask task;
 

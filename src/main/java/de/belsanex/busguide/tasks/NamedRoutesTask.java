@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.content.Context;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.RoutesRequest;
 import de.belsanex.busguide.loader.LoaderCallback;
@@ -19,7 +19,7 @@ public class NamedRoutesTask extends RoutesTask {
     }
 
     @Override
-    protected q loadData(Object... args) {
+    protected Request loadData(Object... args) {
         return new RouteLoader().loadRoutesRequest((String) args[0], (String) args[1], (boolean) args[2],
                 new NamedRoutesResponseListener(this), getErrorListener());
     }

@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.content.Context;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.PartialRoute;
 import de.belsanex.busguide.beans.Station;
@@ -23,7 +23,7 @@ public class PartialRouteTask extends BaseDataLoader<PartialRoute> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		PartialRoute route = (PartialRoute) args[0];
 
 		Station firstStation = route.getFirstStation();

@@ -3,7 +3,7 @@ package de.belsanex.busguide.tasks;
 import android.content.Context;
 import android.location.Location;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busaccess.api.scanner.beans.Bus;
 import de.belsanex.busguide.beans.Route;
@@ -28,7 +28,7 @@ public class RouteLoadTask extends BaseDataLoader<Route> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		return new RouteLoader().loadRoute(
 				(Bus) args[0], (Location) args[1],
 				getListener(), getErrorListener());

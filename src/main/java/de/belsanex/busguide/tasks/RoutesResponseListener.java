@@ -1,13 +1,13 @@
 package de.belsanex.busguide.tasks;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 
 import de.belsanex.busguide.beans.RoutesRequest;
 
 /**
  * initRouteRequest must run before forwarding so receivers see walkway distances already set.
  */
-class RoutesResponseListener implements x<RoutesRequest> {
+class RoutesResponseListener implements Response.Listener<RoutesRequest> {
 
 	final RoutesTask task;
 

@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.content.Context;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.PartialRoute;
 import de.belsanex.busguide.beans.Route;
@@ -27,7 +27,7 @@ public class RoutesTask extends BaseDataLoader<RoutesRequest> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		return new RouteLoader().loadRoutesRequest(
 				(Station) args[0], (Station) args[1], (TripDate) args[2],
 				new RoutesResponseListener(this),

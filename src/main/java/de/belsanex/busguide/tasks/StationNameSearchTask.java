@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.content.Context;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.Station;
 import de.belsanex.busguide.loader.BaseDataLoader;
@@ -25,7 +25,7 @@ public class StationNameSearchTask extends BaseDataLoader<List<Station>> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		return new StationRepository().loadStationListWithName(
 				(String) args[0], (Boolean) args[1], getListener(),
 				getErrorListener());

@@ -3,7 +3,7 @@ package de.belsanex.busguide.tasks;
 import android.content.Context;
 import android.location.Location;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.beans.Station;
 import de.belsanex.busguide.loader.BaseDataLoader;
@@ -28,7 +28,7 @@ public class StationSearchTask extends BaseDataLoader<List<Station>> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		return new StationRepository().loadStationListNearLocation(
 				(Location) args[0], getListener(),
 				getErrorListener());

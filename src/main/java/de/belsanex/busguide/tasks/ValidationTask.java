@@ -2,7 +2,7 @@ package de.belsanex.busguide.tasks;
 
 import android.content.Context;
 
-import com.android.volley.q;
+import com.android.volley.Request;
 
 import de.belsanex.busguide.loader.BaseDataLoader;
 import de.belsanex.busguide.loader.LoaderCallback;
@@ -22,7 +22,7 @@ public class ValidationTask extends BaseDataLoader<Boolean> {
 	}
 
 	@Override
-	protected q loadData(Object... args) {
+	protected Request loadData(Object... args) {
 		return new ValidationLoader().loadValidation(getListener());
 	}
 }

@@ -1,6 +1,6 @@
 package de.belsanex.busguide.tasks;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 
 import de.belsanex.busguide.beans.PartialRoute;
 import de.belsanex.navigation.beans.TrackPoint;
@@ -11,7 +11,7 @@ import java.util.List;
  * Mutates the given route in place and then delivers that same instance, so its holders see the
  * waypoints too.
  */
-class WaypointsListener implements x<List<TrackPoint>> {
+class WaypointsListener implements Response.Listener<List<TrackPoint>> {
 
 	final PartialRouteTask task;
 	final PartialRoute route;

@@ -8,9 +8,9 @@ import de.belsanex.nimmbus.R;
 
 import java.util.Date;
 
-import org.a.a.b.g;
-import org.c.a.b_2;
-import org.c.a.m;
+import org.apache.commons.lang3.StringUtils;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 public class DelayInfoTextView extends FontTextView {
 
@@ -55,9 +55,9 @@ public class DelayInfoTextView extends FontTextView {
                 delayMinutes = 0;
                 color = getResources().getColor(R.color.delay_color_green);
             } else {
-                b_2 s = new b_2(dateSchedule);
-                b_2 e = new b_2(dateRT);
-                m length = new m(s, e);
+                DateTime s = new DateTime(dateSchedule);
+                DateTime e = new DateTime(dateRT);
+                Duration length = new Duration(s, e);
                 delayMinutes = length.getStandardMinutes();
                 color = getResources().getColor(R.color.delay_color_red);
             }
@@ -75,6 +75,6 @@ public class DelayInfoTextView extends FontTextView {
     @Override
     public CharSequence getContentDescription() {
         // Valid only after setDate. For example, a delay of 5 gives "Verspätung 5 minuten".
-        return g.isEmpty(getText()) ? "" : "Verspätung " + String.format("%d minuten", Math.abs(delayMinutes));
+        return StringUtils.isEmpty(getText()) ? "" : "Verspätung " + String.format("%d minuten", Math.abs(delayMinutes));
     }
 }

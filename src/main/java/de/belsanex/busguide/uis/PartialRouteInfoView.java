@@ -14,7 +14,7 @@ import de.belsanex.busguide.util.RouteTypeResources;
 import de.belsanex.busguide.util.TripDateFormatter;
 import de.belsanex.nimmbus.R;
 
-import org.a.a.b.g;
+import org.apache.commons.lang3.StringUtils;
 
 public class PartialRouteInfoView extends LinearLayout {
 
@@ -128,7 +128,7 @@ public class PartialRouteInfoView extends LinearLayout {
         }
 
         TextView platformTextView = findTextView(idPlatform);
-        boolean hasPlatformInfo = g.isNotEmpty(station.getPlatform());
+        boolean hasPlatformInfo = StringUtils.isNotEmpty(station.getPlatform());
         if (hasPlatformInfo) {
             platformTextView.setVisibility(VISIBLE);
             textView = findTextView(idPlatform);

@@ -12,7 +12,7 @@ import de.belsanex.navigation.NavigationLayouts;
 import de.belsanex.navigation.NavigationStrings;
 import de.belsanex.navigation.beans.TrackPoint;
 import de.belsanex.navigation.fragment.NavigationFragment;
-import de.belsanex.navigation.fragment.NavigationFragmentListeners.ReroutingTrackSource;
+import de.belsanex.navigation.fragment.rerouting.ReroutingTrackSource;
 
 import java.util.ArrayList;
 

@@ -185,7 +185,7 @@ public class NavigationMapFragment extends GoogleMapFragment implements SensorEv
      * @param latLng	coordinate to draw the marker
      */
     @SuppressWarnings("unused")
-    private void addMarker(String type, LatLng latLng) {
+    void addMarker(String type, LatLng latLng) {
         final GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
 

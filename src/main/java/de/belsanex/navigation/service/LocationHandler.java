@@ -176,7 +176,7 @@ class LocationHandler implements LocationChangedListener
 			}
 		}
 
-		List<TrackPoint> trackPoints = this.service.route.trackPoints;
+		List<TrackPoint> trackPoints = this.service.route.points;
 		int size = trackPoints.size();
 		// Start and end points are sent only on a forced resend.
 		if (this.service.delegateNotified && this.service.delegates != null && size > 0)

@@ -172,12 +172,12 @@ public class TrackMatcher {
 					// We are making progress 
 
 					// Add the difference (positive)
-					m.tourOffset = m.distance + (lastRemainingTourDistance - remainingTourDistance) * 0.3;
+					m.trackOffset = m.distance + (lastRemainingTourDistance - remainingTourDistance) * 0.3;
 				} else {
 					// We are goind in circle
 
 					// Add the difference with a higher weight
-					m.tourOffset = m.distance + (remainingTourDistance - lastRemainingTourDistance) * 0.5;
+					m.trackOffset = m.distance + (remainingTourDistance - lastRemainingTourDistance) * 0.5;
 				}
 			}
 

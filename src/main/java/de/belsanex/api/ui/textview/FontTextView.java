@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import de.belsanex.api.Styleables;
-import de.belsanex.api.ui.font.FontCache;
-import de.belsanex.api.ui.font.FontNames;
-import de.belsanex.api.ui.font.TextStyle;
+import de.belsanex.api.ui.font.FontLoader;
+import de.belsanex.api.ui.font.FontDefaults;
+import de.belsanex.api.ui.font.FontType;
 
 /**
- * A TextView whose typeface comes from FontCache, chosen by the font or textStyle attribute; font
+ * A TextView whose typeface comes from FontLoader, chosen by the font or textStyle attribute; font
  * padding is always turned off.
  */
 public class FontTextView extends TextView
@@ -36,7 +36,7 @@ public class FontTextView extends TextView
 	}
 
 	/**
-	 * An explicit font attribute wins over textStyle, and with neither the FontNames.DEFAULT
+	 * An explicit font attribute wins over textStyle, and with neither the FontDefaults.defaultFont
 	 * typeface is used. With null attrs no attribute has a value, so the default applies.
 	 */
 	private void applyFontAttributes(Context context, AttributeSet attrs)
@@ -47,7 +47,7 @@ public class FontTextView extends TextView
 		{
 			String fontName = a.getString(Styleables.FontTextView_font);
 
-			Typeface typeFace = FontCache.get(context, fontName);
+			Typeface typeFace = FontLoader.get(context, fontName);
 			setTypeface(typeFace);
 		}
 		else if (a.hasValue(Styleables.FontTextView_textStyle))
@@ -55,16 +55,16 @@ public class FontTextView extends TextView
 			// The fallback 1 is never used, since hasValue was checked just above.
 			int textStyle = a.getInt(Styleables.FontTextView_textStyle, 1);
 
-			// A textStyle equal to TextStyle.EMPTY keeps the typeface TextView already had.
-			if (TextStyle.EMPTY.getValue() != textStyle)
+			// A textStyle equal to FontType.EMPTY keeps the typeface TextView already had.
+			if (FontType.EMPTY.getValue() != textStyle)
 			{
-				setTypeface(FontCache.get(context, TextStyle.fromId(textStyle)));
+				setTypeface(FontLoader.get(context, FontType.fromId(textStyle)));
 			}
 		}
 		else
 		{
 			// default
-			setTypeface(FontCache.get(context, FontNames.DEFAULT));
+			setTypeface(FontLoader.get(context, FontDefaults.defaultFont));
 		}
 
 		// Needed to get snug vertical spacing between lines of text.
@@ -77,7 +77,7 @@ public class FontTextView extends TextView
 	 */
 	public void setFont(String fontName)
 	{
-		Typeface typeface = FontCache.get(getContext(), fontName);
+		Typeface typeface = FontLoader.get(getContext(), fontName);
 		setTypeface(typeface);
 		setIncludeFontPadding(false);
 	}

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import de.belsanex.api.Colors;
-import de.belsanex.api.Dimensions;
-import de.belsanex.api.Drawables;
-import de.belsanex.api.Strings;
+import de.belsanex.navigation.NavigationColors;
+import de.belsanex.navigation.NavigationDimens;
+import de.belsanex.navigation.NavigationDrawables;
+import de.belsanex.navigation.NavigationStrings;
 import de.belsanex.api.Styleables;
 import de.belsanex.api.ui.textview.FontTextView;
 
@@ -37,9 +37,9 @@ public class TopBar extends FontTextView
 	 */
 	void applyTopBarAttributes(Context context, AttributeSet attrs)
 	{
-		setHeight(getResources().getDimensionPixelSize(Dimensions.top_bar_height));
+		setHeight(getResources().getDimensionPixelSize(NavigationDimens.top_bar_height));
 		setGravity(Gravity.CENTER);
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimensions.top_bar_text_size));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(NavigationDimens.top_bar_text_size));
 
 		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TopBar, 0, 0);
 		String mAutoStart = a.getString(Styleables.TopBar_title);
@@ -56,14 +56,14 @@ public class TopBar extends FontTextView
 		}
 		else
 		{
-			setBackgroundResource(Drawables.top_bar_background);
+			setBackgroundResource(NavigationDrawables.top_bar_background);
 		}
-		setTextColor(getResources().getColor(Colors.top_bar_text_color));
+		setTextColor(getResources().getColor(NavigationColors.top_bar_text_color));
 	}
 
 	public void setTitle(String title)
 	{
 		setText(title);
-		setContentDescription(getContext().getString(Strings.content_description_topbar, title));
+		setContentDescription(getContext().getString(NavigationStrings.content_description_topbar, title));
 	}
 }

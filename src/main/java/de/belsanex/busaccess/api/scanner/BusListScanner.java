@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.belsanex.busaccess.api.scanner.client.ScanServiceClient;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
-import de.belsanex.busaccess.api.scanner.service.listener.BusListListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusListListener;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.google.common.collect.Sets;
 import de.belsanex.busaccess.api.scanner.client.ScanServiceClient;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
 import de.belsanex.busaccess.api.scanner.beans.BusWatch;
-import de.belsanex.busaccess.api.scanner.service.listener.BusWatchListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusWatchListener;
 
 import java.util.HashSet;
 import java.util.List;
@@ -88,7 +88,7 @@ public class BusWatchScanner extends ScanServiceClient {
 	 *            the buses
 	 */
 	private void notifyWatches(List<Bus> buses) {
-		if (org.a.a.a.a_2.isEmpty(watches))
+		if (org.apache.commons.collections4.CollectionUtils.isEmpty(watches))
 			return;
 		if (listener == null)
 			return;

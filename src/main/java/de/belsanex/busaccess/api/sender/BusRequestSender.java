@@ -3,12 +3,12 @@ package de.belsanex.busaccess.api.sender;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.d;
-import com.b.b.a.c;
-import com.b.b.a.h;
-import com.b.b.a.k;
-import com.b.b.a.m;
-import com.b.b.a.r;
+import com.crashlytics.android.Crashlytics;
+import com.github.rholder.retry.AttemptTimeLimiters;
+import com.github.rholder.retry.Retryer;
+import com.github.rholder.retry.RetryerBuilder;
+import com.github.rholder.retry.StopStrategies;
+import com.github.rholder.retry.WaitStrategies;
 
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothDisabledException;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothUnavailableException;
@@ -32,7 +32,7 @@ public class BusRequestSender {
      * Built once in the constructor and shared by stop and service requests, so both send methods
      * use it without a null check.
      */
-    private h<Void> retryer;
+    private Retryer<Void> retryer;
     private final Context context;
     private StopRequestSender stopRequestSender;
     private BoardingRequestSender serviceRequestSender;
@@ -86,7 +86,7 @@ public class BusRequestSender {
 		            this.retryer.call(this.stopRequestSender);
 		        } catch (final Exception e) {
 		            Log.e("API-SENDER", "sendStopRequest", e);
-		            d.logException(e);
+		            Crashlytics.logException(e);
 		            if (listener != null) {
 		                listener.onRequestFailed();
 		            }
@@ -125,7 +125,7 @@ public class BusRequestSender {
 		            this.retryer.call(this.serviceRequestSender);
 		        } catch (final Exception e) {
 		            Log.e("API-SENDER", "sendServiceRequest", e);
-		            d.logException(e);
+		            Crashlytics.logException(e);
 		            if (listener != null) {
 		                listener.onRequestFailed();
 		            }
@@ -139,6 +139,6 @@ public class BusRequestSender {
      * The policy is fixed at construction, so changing it affects both request types.
      */
     private void createRetryer() {
-        this.retryer = k.<Void>newBuilder().retryIfExceptionOfType(DeviceNotFoundException.class).retryIfRuntimeException().withStopStrategy(m.stopAfterDelay(3000)).withAttemptTimeLimiter(c.<Void>fixedTimeLimit(1000, TimeUnit.MILLISECONDS)).withWaitStrategy(r.fixedWait(100, TimeUnit.MILLISECONDS)).build();
+        this.retryer = RetryerBuilder.<Void>newBuilder().retryIfExceptionOfType(DeviceNotFoundException.class).retryIfRuntimeException().withStopStrategy(StopStrategies.stopAfterDelay(3000)).withAttemptTimeLimiter(AttemptTimeLimiters.<Void>fixedTimeLimit(1000, TimeUnit.MILLISECONDS)).withWaitStrategy(WaitStrategies.fixedWait(100, TimeUnit.MILLISECONDS)).build();
     }
 }

@@ -17,7 +17,7 @@ import de.belsanex.nimmbus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Base for list screens shown inside a TabFragmentContainer. The adapter is created once per
@@ -65,7 +65,7 @@ public abstract class SimpleListFragment<T> extends TabFragment {
 
 
     protected boolean needLoadData() {
-        return a_2.isEmpty(items);
+        return CollectionUtils.isEmpty(items);
     }
 
     @Override

@@ -3,7 +3,7 @@ package de.belsanex.busguide.service.gson;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.d;
+import com.crashlytics.android.Crashlytics;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
@@ -178,7 +178,7 @@ public class GsonRequest<T> extends Request<T> {
     private void logError(int errorNumber, String error) {
         Exception exception = new Exception("ErrorCode " + errorNumber + " " + error);
         exception.printStackTrace();
-        d.logException(exception);
+        Crashlytics.logException(exception);
     }
 
     protected int getErrorCode(VolleyError error) {
@@ -195,7 +195,7 @@ public class GsonRequest<T> extends Request<T> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                d.logException(e);
+                Crashlytics.logException(e);
             }
         }
         return errorCode;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.widget.ProgressBar;
 
-import de.belsanex.api.ui.dialog.StyledProgressDialog;
+import de.belsanex.api.ui.dialog.ThemedProgressDialog;
 import de.belsanex.navigation.service.LocationChangedListener;
 import de.belsanex.navigation.service.LocationController;
 import de.belsanex.nimmbus.R;
@@ -48,7 +48,7 @@ public class LocationWaitService extends LocationController {
 	}
 	
 	private void showWaitingDialog(DialogInterface.OnCancelListener cancelListener) {
-		waitingDialog = StyledProgressDialog.show(getContext(), "", getContext().getString(R.string.title_waiting_gps), true, true, cancelListener);
+		waitingDialog = ThemedProgressDialog.show(getContext(), "", getContext().getString(R.string.title_waiting_gps), true, true, cancelListener);
 		// The back key can still cancel the dialog; only touches outside it are ignored.
 		waitingDialog.setCanceledOnTouchOutside(false);
 		

@@ -107,11 +107,11 @@ public class RouteLoader {
         // Walkways are always asked for; there is no parameter to turn them off.
         builder.appendQueryParameter("showWalkway", Boolean.valueOf(true).toString());
 
-        if (org.a.a.b.g.isNotEmpty(from.getType())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(from.getType())) {
             builder.appendQueryParameter("originType", from.getType());
         }
 
-        if (org.a.a.b.g.isNotEmpty(to.getType())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(to.getType())) {
             builder.appendQueryParameter("destinationType", to.getType());
         }
 

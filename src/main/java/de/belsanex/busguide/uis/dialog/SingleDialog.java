@@ -3,7 +3,7 @@ package de.belsanex.busguide.uis.dialog;
 import android.content.Context;
 import android.util.Log;
 
-import de.belsanex.api.ui.dialog.LoadingDialog;
+import de.belsanex.api.ui.dialog.ThemedProgressDialog;
 
 /**
  * One loading dialog for the whole process. Showing a new message replaces any dialog already
@@ -11,11 +11,11 @@ import de.belsanex.api.ui.dialog.LoadingDialog;
  */
 public class SingleDialog {
 
-  private LoadingDialog progressDialog;
+  private ThemedProgressDialog progressDialog;
   private static SingleDialog instance;
 
   private SingleDialog(Context context) {
-    progressDialog = new LoadingDialog(context);
+    progressDialog = new ThemedProgressDialog(context);
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.setCancelable(false);
   }
@@ -32,7 +32,7 @@ public class SingleDialog {
   }
 
   public void onResume(Context context) {
-    progressDialog = new LoadingDialog(context);
+    progressDialog = new ThemedProgressDialog(context);
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.setCancelable(false);
   }

@@ -11,7 +11,7 @@ import de.belsanex.nimmbus.R;
 
 import java.util.ArrayList;
 
-import org.a.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Header for one partial route. It shows the transport type icon, the line and direction title,
@@ -50,7 +50,7 @@ public class IntermediateStationListHeader extends LinearLayout {
 		LinearLayout informationLayout = (LinearLayout) findViewById(R.id.information_layout);
 		ArrayList<String> info = partialRoute.getInfo();
 
-		if (a_2.isNotEmpty(info)) {
+		if (CollectionUtils.isNotEmpty(info)) {
 			for (String warning : info) {
 				// Each info string gets its own RouteWarningView, placed below any existing ones.
 				informationLayout.addView(new RouteWarningView(getContext(), warning));

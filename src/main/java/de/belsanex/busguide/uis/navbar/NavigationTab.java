@@ -39,7 +39,7 @@ public class NavigationTab extends LinearLayout {
 	@Override
 	public boolean equals(Object obj) {
 		// This equality also decides map lookups and reselection checks in NavigationBar.
-		return org.a.a.b.a.b.reflectionEquals(this, obj);
+		return org.apache.commons.lang3.builder.EqualsBuilder.reflectionEquals(this, obj);
 	}
 
 	public NavigationTabContent getTabListener() {

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.belsanex.api.IdResources;
-import de.belsanex.api.LayoutResources;
-import de.belsanex.api.StringResources;
+import de.belsanex.navigation.NavigationIds;
+import de.belsanex.navigation.NavigationLayouts;
+import de.belsanex.navigation.NavigationStrings;
 import de.belsanex.api.ui.date.wheel.base.TextWheelAdapter;
 
 import java.text.DateFormat;
@@ -29,8 +29,8 @@ public class DateWheelAdapter extends TextWheelAdapter {
 	private int			nDays;
 
 	public DateWheelAdapter(Context context) {
-		super(context, LayoutResources.list_item_date_view, 0);
-		setItemTextResource(IdResources.text);
+		super(context, NavigationLayouts.list_item_date_view, 0);
+		setItemTextResource(NavigationIds.text);
 		init();
 	}
 
@@ -63,10 +63,10 @@ public class DateWheelAdapter extends TextWheelAdapter {
 	@Override
 	public View getItem(int i, View view, ViewGroup parent) {
 		View v = super.getItem(i,view,parent);
-		TextView textView = (TextView) v.findViewById(IdResources.text);
+		TextView textView = (TextView) v.findViewById(NavigationIds.text);
 		// Today's row shows the label; every other row formats startDate plus i days.
 		if (i == nIndexToday)
-			textView.setText(context.getString(StringResources.text_today_wheel_view));
+			textView.setText(context.getString(NavigationStrings.text_today_wheel_view));
 		else {
 			DateTime date = startDate.plusDays(i);
 			textView.setText(shortDateFormat.format(date.toDate()));
@@ -103,7 +103,7 @@ public class DateWheelAdapter extends TextWheelAdapter {
 
 	public String getSelectedDateInString(int index) {
 		if (index == nIndexToday)
-			return context.getString(StringResources.text_today_wheel_view);
+			return context.getString(NavigationStrings.text_today_wheel_view);
 		else {
 			DateTime date = getSelectedDate(index);
 			return longDateFormat.format(date.toDate());

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import org.a.a.b.a.b;
-import org.a.a.b.a.c;
-import org.a.a.b.a.f;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Bus state that travels between components as a Parcel. equals and hashCode use the id alone.
@@ -54,7 +54,7 @@ public class Bus implements Parcelable {
      * Reads fields in exactly the order writeToParcel writes them. Changing one side without the
      * other shifts every later field.
      */
-    private Bus(Parcel source) {
+    Bus(Parcel source) {
 
         this.id = source.readString();
         this.shortLineNumber = source.readString();
@@ -140,7 +140,7 @@ public class Bus implements Parcelable {
     }
 
     @Override
-    public String toString() { return f.reflectionToString(this); }
+    public String toString() { return ToStringBuilder.reflectionToString(this); }
 
     /**
      * The class must match exactly, so a subclass instance never equals a Bus.
@@ -154,7 +154,7 @@ public class Bus implements Parcelable {
 
         Bus otherBus = (Bus) o;
         // Only id is compared. Keep hashCode in step with any field added here.
-        return new b()
+        return new EqualsBuilder()
                 .append(this.id, otherBus.getId())
                 .isEquals();
 
@@ -162,7 +162,7 @@ public class Bus implements Parcelable {
 
     @Override
     public int hashCode() {
-        return new c()
+        return new HashCodeBuilder()
                 .append(this.id)
                 .hashCode();
     }

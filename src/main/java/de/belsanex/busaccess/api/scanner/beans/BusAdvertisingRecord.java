@@ -1,8 +1,8 @@
 package de.belsanex.busaccess.api.scanner.beans;
 
-import org.a.a.b.a.b;
-import org.a.a.b.a.c;
-import org.a.a.b.a.f;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * One typed record from advertising data. The array is stored and returned without copying, so
@@ -27,15 +27,15 @@ public class BusAdvertisingRecord {
     }
 
     @Override
-    public String toString() { return f.reflectionToString(this); }
+    public String toString() { return ToStringBuilder.reflectionToString(this); }
 
     @Override
     public boolean equals(Object o) {
-        return b.reflectionEquals(this, o);
+        return EqualsBuilder.reflectionEquals(this, o);
     }
 
     @Override
     public int hashCode() {
-        return c.reflectionHashCode(this);
+        return HashCodeBuilder.reflectionHashCode(this);
     }
 }

@@ -3,10 +3,10 @@ package de.belsanex.busaccess.api.scanner.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.a.a.b.a.b;
-import org.a.a.b.a.c;
-import org.a.a.b.a.f;
-import org.a.a.b.g;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * A line and destination to look for. Both fields are final and travel as two strings in field
@@ -46,21 +46,21 @@ public class BusWatch implements Parcelable {
      */
     public boolean shortLineNumberEquals(String otherShortLineNumber) {
         // e.g.: 'SB24' overlaps 'SB24', 'B24' and '24'
-        return g.containsIgnoreCase(shortLineNumber, otherShortLineNumber)
-                || g.containsIgnoreCase(otherShortLineNumber, shortLineNumber);
+        return StringUtils.containsIgnoreCase(shortLineNumber, otherShortLineNumber)
+                || StringUtils.containsIgnoreCase(otherShortLineNumber, shortLineNumber);
     }
 
     @Override
-    public String toString() { return f.reflectionToString(this); }
+    public String toString() { return ToStringBuilder.reflectionToString(this); }
 
     @Override
     public boolean equals(Object o) {
-        return b.reflectionEquals(this, o);
+        return EqualsBuilder.reflectionEquals(this, o);
     }
 
     @Override
     public int hashCode() {
-        return c.reflectionHashCode(this);
+        return HashCodeBuilder.reflectionHashCode(this);
     }
 
     @Override

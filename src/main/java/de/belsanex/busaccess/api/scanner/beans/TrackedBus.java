@@ -1,8 +1,8 @@
 package de.belsanex.busaccess.api.scanner.beans;
 
-import org.a.a.b.a.b;
-import org.a.a.b.a.c;
-import org.a.a.b.a.f;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Wraps a Bus with sighting times and a miss counter. equals and hashCode use only the bus, which
@@ -69,7 +69,7 @@ public class TrackedBus {
     }
 
     @Override
-    public String toString() { return f.reflectionToString(this); }
+    public String toString() { return ToStringBuilder.reflectionToString(this); }
 
     @Override
     public boolean equals(Object o) {
@@ -79,7 +79,7 @@ public class TrackedBus {
             return false;
 
         TrackedBus otherTrackedBus = (TrackedBus) o;
-        return new b()
+        return new EqualsBuilder()
                 .append(this.bus, otherTrackedBus.getBus())
                 .isEquals();
 
@@ -87,7 +87,7 @@ public class TrackedBus {
 
     @Override
     public int hashCode() {
-        return new c()
+        return new HashCodeBuilder()
                 .append(this.bus)
                 .hashCode();
     }

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.util.Log;
 
 import de.belsanex.busaccess.api.scanner.service.ScanService;
-import de.belsanex.busaccess.api.scanner.service.listener.BusesUpdateListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusesUpdateListener;
 
 /**
  * Base for components that get bus updates from ScanService. bound turns true only in

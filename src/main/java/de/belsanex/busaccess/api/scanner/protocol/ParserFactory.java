@@ -26,21 +26,21 @@ class ParserFactory {
                 return new ProtocolV4Parser(new BusDataMapper());
 
             case 5:
-                return new ProtocolV5Parser(new BusDataMapper());
+                return new EvagParser2(new BusDataMapper());
 
             case 6:
-                return new ProtocolV6Parser(new BusDataMapper());
+                return new VestischeParser(new BusDataMapper());
 
             case 7:
-                return new ProtocolV7Parser(new BusDataMapper());
+                return new OsParser(new BusDataMapper());
 
             case 8:
                 // Version 8 alone uses ProviderBusDataMapper. Every other version uses
                 // BusDataMapper.
-                return new ProtocolV8Parser(new ProviderBusDataMapper());
+                return new LineCodeParser(new ProviderBusDataMapper());
 
             case 9:
-                return new ProtocolV9Parser(new BusDataMapper());
+                return new MvgParser(new BusDataMapper());
 
             case 10:
                 return new ProtocolV10Parser(new BusDataMapper());

@@ -8,7 +8,7 @@ import android.os.Build;
 import de.belsanex.busaccess.api.bluetooth.BluetoothAdapterProvider;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothDisabledException;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothUnavailableException;
-import de.belsanex.busaccess.api.scanner.service.listener.LeScanListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.LeScanListener;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BluetoothScanner

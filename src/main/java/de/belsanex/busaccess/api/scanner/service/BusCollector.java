@@ -8,7 +8,7 @@ import de.belsanex.busaccess.api.scanner.exception.InvalidAdvertisingException;
 import de.belsanex.busaccess.api.scanner.exception.InvalidRecordException;
 import de.belsanex.busaccess.api.scanner.exception.UnsupportedVersionException;
 import de.belsanex.busaccess.api.scanner.protocol.BusRecordParser;
-import de.belsanex.busaccess.api.scanner.service.listener.LeScanListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.LeScanListener;
 
 import java.util.HashSet;
 

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import org.a.a.b.b.a;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * The state holder for current bus scan results.
@@ -153,7 +153,7 @@ public class BusScanManager {
             // Matches by Bus equality. The date is written into the tracked bus, so
             // copyPreviousState carries it into later scans.
             if (dbBus.getBus().equals(bus)) {
-                Date backoffDate = a.addMilliseconds(new Date(), this.requestBackoffMs);
+                Date backoffDate = DateUtils.addMilliseconds(new Date(), this.requestBackoffMs);
                 dbBus.getBus().setStopRequestAvailableDate(backoffDate);
                 Log.i("API-SENDER", String.format("Send stop request to %s succeed, update next available date to %s", bus, backoffDate));
             }
@@ -168,7 +168,7 @@ public class BusScanManager {
         for (TrackedBus dbBus : scanResults) {
             // Same matching as the stop request, but updates the service request date.
             if (dbBus.getBus().equals(bus)) {
-                Date backoffDate = a.addMilliseconds(new Date(), this.requestBackoffMs);
+                Date backoffDate = DateUtils.addMilliseconds(new Date(), this.requestBackoffMs);
                 dbBus.getBus().setServiceRequestAvailableDate(backoffDate);
                 Log.i("API-SENDER", String.format("Send service request to %s succeed, update next available date to %s", bus, backoffDate));
             }
@@ -242,7 +242,7 @@ public class BusScanManager {
             // A bus not tracked before gets both request dates derived from now and
             // requestBackoffMs.
             Date nowDate = new Date();
-            Date expirationDate = a.addMilliseconds(nowDate, this.requestBackoffMs);
+            Date expirationDate = DateUtils.addMilliseconds(nowDate, this.requestBackoffMs);
 
             forBus.setFirstSeenDate(nowDate);
             forBus.setStopRequestAvailableDate(expirationDate);

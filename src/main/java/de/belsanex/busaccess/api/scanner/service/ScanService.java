@@ -14,8 +14,8 @@ import de.belsanex.busaccess.api.bluetooth.exception.BluetoothDisabledException;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothUnavailableException;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
 import de.belsanex.busaccess.api.scanner.protocol.BusRecordParser;
-import de.belsanex.busaccess.api.scanner.service.listener.BusListCreatedListener;
-import de.belsanex.busaccess.api.scanner.service.listener.BusesUpdateListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusListCreatedListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusesUpdateListener;
 
 import java.util.HashSet;
 import java.util.List;
@@ -131,7 +131,7 @@ public class ScanService extends IntentService implements BusListCreatedListener
 	public void unregisterScanServiceListener(BusesUpdateListener busesUpdateListener)
 	{
 		listeners.remove(busesUpdateListener);
-		if (org.a.a.a.a_2.isEmpty(listeners))
+		if (org.apache.commons.collections4.CollectionUtils.isEmpty(listeners))
 		{
 			stopScanning();
 			// Cancelling before scheduling leaves at most one pending stop.

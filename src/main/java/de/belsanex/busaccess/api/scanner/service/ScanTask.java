@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import de.belsanex.busaccess.api.scanner.service.listener.BusListCreatedListener;
+import de.belsanex.busaccess.api.scanner.service.listeners.BusListCreatedListener;
 
 /**
  * This class continuously scans for bus devices. It takes a {@link BluetoothScanner} and periodically starts and stops the scanning. After scan has been stopped, a fixed amount of time can be given to pause the scanning.
