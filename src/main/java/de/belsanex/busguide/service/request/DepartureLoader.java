@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import de.belsanex.busguide.AppConstants;
 import de.belsanex.busguide.application.AppController;
 import de.belsanex.busguide.beans.Departure;
 import de.belsanex.busguide.beans.Station;
@@ -24,7 +25,7 @@ public class DepartureLoader {
      */
     public Request loadDepartures(Station station, Response.Listener<List<Departure>> listener,
                                   Response.ErrorListener errorListener) {
-        Uri uri = Uri.parse("https://routing.transit.example/v2/departures").buildUpon()
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/departures").buildUpon()
                 .appendQueryParameter("stationID", station.getId())
                 .build();
 

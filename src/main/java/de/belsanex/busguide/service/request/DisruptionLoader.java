@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import de.belsanex.busguide.AppConstants;
 import de.belsanex.busguide.application.AppController;
 import de.belsanex.busguide.beans.Disruption;
 import de.belsanex.busguide.service.gson.GsonRequest;
@@ -23,7 +24,7 @@ public class DisruptionLoader {
      */
     public Request loadDisruptions(Response.Listener<List<Disruption>> listener,
                                    Response.ErrorListener errorListener) {
-        Uri uri = Uri.parse("https://routing.transit.example/v2/infos").buildUpon().build();
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/infos").buildUpon().build();
 
         GsonRequest<List<Disruption>> request = new GsonRequest<List<Disruption>>(uri.toString(),
                 new DisruptionTypeToken(this), listener, errorListener);

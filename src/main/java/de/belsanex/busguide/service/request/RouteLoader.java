@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import de.belsanex.busguide.AppConstants;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
 import de.belsanex.busguide.application.AppController;
 import de.belsanex.busguide.beans.Route;
@@ -32,7 +33,7 @@ public class RouteLoader {
      */
     public Request loadRoute(Bus bus, Location location, Response.Listener<Route> listener,
                              Response.ErrorListener errorListener) {
-        Uri.Builder builder = Uri.parse("https://routing.transit.example/v2/busride").buildUpon()
+        Uri.Builder builder = Uri.parse(AppConstants.SERVER_URL + "/v2/busride").buildUpon()
                 .appendQueryParameter("destinationName", bus.getDestination())
                 .appendQueryParameter("shortLineNumber", bus.getShortLineNumber());
 
@@ -85,7 +86,7 @@ public class RouteLoader {
     public Request loadRoutesRequest(String sessionId, String requestId, boolean
                                              nextRequest, Response.Listener<RoutesRequest>
                                              listener, Response.ErrorListener errorListener) {
-        Uri uri = Uri.parse("https://routing.transit.example/v2/routesCommand").buildUpon()
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/routesCommand").buildUpon()
                 .appendQueryParameter("sessionID", sessionId)
                 .appendQueryParameter("requestID", requestId)
                 .appendQueryParameter("command", (nextRequest) ? "tripNext" : "tripPrev")
@@ -103,7 +104,7 @@ public class RouteLoader {
      * type, locality plus name for a Stop type, and the id otherwise.
      */
     private String buildRoutesUrl(Station from, Station to, TripDate date) {
-        Uri.Builder builder = Uri.parse("https://routing.transit.example/v2/routes").buildUpon();
+        Uri.Builder builder = Uri.parse(AppConstants.SERVER_URL + "/v2/routes").buildUpon();
         // Walkways are always asked for; there is no parameter to turn them off.
         builder.appendQueryParameter("showWalkway", Boolean.valueOf(true).toString());
 

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 
+import de.belsanex.busguide.AppConstants;
 import de.belsanex.busguide.application.AppController;
 import de.belsanex.busguide.beans.Station;
 import de.belsanex.busguide.service.gson.GsonRequest;
@@ -40,7 +41,7 @@ public class StationLoader {
     public Request loadStationListNearLocation(double latitude, double longitude, int distance,
                                                Response.Listener<List<Station>> listener,
                                                Response.ErrorListener errorListener) {
-        Uri uri = Uri.parse("https://routing.transit.example/v2/stations").buildUpon()
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/stations").buildUpon()
                 .appendQueryParameter("latitude", String.valueOf(latitude))
                 .appendQueryParameter("longitude", String.valueOf(longitude))
                 .appendQueryParameter("distance", String.valueOf(distance))
@@ -64,7 +65,7 @@ public class StationLoader {
     public Request loadStationListWithName(String name, boolean
                                                    loadOnlyStation, Response.Listener<List<Station>>
                                                    listener, Response.ErrorListener errorListener) {
-        Uri uri = Uri.parse("https://routing.transit.example/v2/stations").buildUpon()
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/stations").buildUpon()
                 .appendQueryParameter("name", String.valueOf(name))
                 .appendQueryParameter((loadOnlyStation) ? "onlyStations" : "showStreets", String.valueOf(true))
                 .build();

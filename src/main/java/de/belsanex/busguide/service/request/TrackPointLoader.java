@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 
+import de.belsanex.busguide.AppConstants;
 import de.belsanex.busguide.application.AppController;
 import de.belsanex.busguide.beans.TrackPointRequest;
 import de.belsanex.busguide.service.gson.GsonRequest;
@@ -37,7 +38,7 @@ public class TrackPointLoader {
                                            Response.ErrorListener errorListener) {
         // Blocks the calling thread until the future completes. Volley delivers results on the
         // main thread, so calling this there waits on itself; use loadTrackPoints instead.
-        Uri uri = Uri.parse("https://routing.transit.example/v2/a2b_encoded").buildUpon()
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/a2b_encoded").buildUpon()
                 .appendQueryParameter("from_lat", String.valueOf(fromlat))
                 .appendQueryParameter("from_lon", String.valueOf(fromlon))
                 .appendQueryParameter("to_lat", String.valueOf(tolat))
@@ -86,7 +87,7 @@ public class TrackPointLoader {
                                            errorListener) {
         // Non-blocking version of getTrackPoints. TrackPointListener turns the parsed response
         // into a track point list before the caller's listener sees it.
-        Uri uri = Uri.parse("https://routing.transit.example/v2/a2b_encoded").buildUpon()
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/a2b_encoded").buildUpon()
                 .appendQueryParameter("from_lat", String.valueOf(fromlat))
                 .appendQueryParameter("from_lon", String.valueOf(fromlon))
                 .appendQueryParameter("to_lat", String.valueOf(tolat))

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.android.volley.Response;
 
+import de.belsanex.busguide.AppConstants;
 import de.belsanex.busguide.application.AppController;
 import de.belsanex.busguide.service.gson.GsonRequest;
 
@@ -18,7 +19,7 @@ public class ValidationLoader {
      * check. No type token or error listener is passed.
      */
     public GsonRequest loadValidation(Response.Listener<Boolean> listener) {
-        Uri uri = Uri.parse("https://routing.transit.example/v2/serverInfo").buildUpon().build();
+        Uri uri = Uri.parse(AppConstants.SERVER_URL + "/v2/serverInfo").buildUpon().build();
 
         ValidationRequest request = new ValidationRequest(this, uri.toString(), null,
                 new ValidationListener(this, listener),
