@@ -150,7 +150,7 @@ public class SearchConnectionFragment extends TabFragment {
 		startStationButton.setVRRStation(startStation);
 		searchArguments.putSerializable("START_STATION", startStation);
 		if (destinationStation != null) {
-			searchArguments.putSerializable("START_STATION", startStation);
+			searchArguments.putSerializable("DESTINATION_STATION", destinationStation);
 		}
 		destinationStationButton.setVRRStation(destinationStation);
 	}

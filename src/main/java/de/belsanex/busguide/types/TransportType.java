@@ -58,7 +58,7 @@ public enum TransportType {
 			case 8:
 				resId = R.string.transport_type_ast;
 				break;
-			case 9:
+			case 10:
 				resId = R.string.transport_type_ship;
 				break;
 			case 100:

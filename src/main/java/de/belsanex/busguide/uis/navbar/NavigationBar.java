@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import de.belsanex.api.util.DrawableUtils;
 import de.belsanex.busguide.util.ViewHelper;
 import de.belsanex.nimmbus.R;
 
@@ -128,7 +129,7 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 		setLayoutParams(layoutParams);
 
 		// create the background
-		Drawable background = ViewHelper.getDrawable(resources, R.drawable.nav_bar_background);
+		Drawable background = DrawableUtils.getDrawable(resources, R.drawable.nav_bar_background);
 		ViewHelper.setBackground(this, background);
 
 		// padding

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import de.belsanex.api.util.DrawableUtils;
 import de.belsanex.busguide.fragments.basic.TabFragment;
 import de.belsanex.busguide.fragments.basic.TabFragmentContainer;
-import de.belsanex.busguide.util.ViewHelper;
 import de.belsanex.nimmbus.R;
 
 public class NavigationTab extends LinearLayout {
@@ -60,7 +60,7 @@ public class NavigationTab extends LinearLayout {
 		((TextView) findViewById(R.id.textView)).setText(title);
 
 		// set the image
-		((ImageView) findViewById(R.id.imageView)).setImageDrawable(ViewHelper.getDrawable(getResources(), resId));
+		((ImageView) findViewById(R.id.imageView)).setImageDrawable(DrawableUtils.getDrawable(getResources(), resId));
 
 		// Every tab starts inactive. NavigationBar activates the first one added.
 		setResource(false);

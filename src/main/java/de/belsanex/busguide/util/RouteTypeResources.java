@@ -1,0 +1,56 @@
+package de.belsanex.busguide.util;
+
+import de.belsanex.nimmbus.R;
+
+/**
+ * Icon and colour of each transport type (TransportType ids).
+ */
+public class RouteTypeResources {
+
+	public static int getIconForPartialRoute(int transportType) {
+		switch (transportType) {
+			case 1:
+				return R.drawable.transport_ubahn;
+			case 2:
+				return R.drawable.transport_sbahn;
+			case 3:
+			case 5:
+			case 8:
+				return R.drawable.transport_bus;
+			case 4:
+				return R.drawable.transport_tram;
+			case 6:
+			case 7:
+				return R.drawable.transport_train;
+			case 10:
+				return R.drawable.transport_ship;
+			default:
+				return R.drawable.transport_walkway;
+		}
+	}
+
+	/**
+	 * @return an ARGB colour value
+	 */
+	public static int getColorForPartialRoute(int transportType) {
+		switch (transportType) {
+			case 1:
+				return 0xFF0065AE;
+			case 2:
+				return 0xFF008D4F;
+			case 3:
+			case 5:
+			case 8:
+				return 0xFFA5027D;
+			case 4:
+				return 0xFFE3000F;
+			case 6:
+			case 7:
+				return 0xFF6B6B6B;
+			case 10:
+				return 0xFF00A0C8;
+			default:
+				return 0xFF9B9B9B;
+		}
+	}
+}
