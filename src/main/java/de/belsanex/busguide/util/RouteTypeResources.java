@@ -7,25 +7,33 @@ import de.belsanex.nimmbus.R;
  */
 public class RouteTypeResources {
 
+	/**
+	 * @return the drawable of the type, 0 (no icon) for an unknown id
+	 */
 	public static int getIconForPartialRoute(int transportType) {
 		switch (transportType) {
 			case 1:
-				return R.drawable.transport_ubahn;
+				return R.drawable.transport_u_bahn;
 			case 2:
-				return R.drawable.transport_sbahn;
+				return R.drawable.transport_s_bahn;
 			case 3:
-			case 5:
-			case 8:
 				return R.drawable.transport_bus;
 			case 4:
 				return R.drawable.transport_tram;
+			case 5:
+				return R.drawable.transport_regio_bus;
 			case 6:
-			case 7:
 				return R.drawable.transport_train;
+			case 7:
+				return R.drawable.transport_h_bahn;
+			case 8:
+				return R.drawable.transport_ast;
 			case 10:
 				return R.drawable.transport_ship;
-			default:
+			case 100:
 				return R.drawable.transport_walkway;
+			default:
+				return 0;
 		}
 	}
 
