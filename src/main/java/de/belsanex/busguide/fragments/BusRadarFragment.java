@@ -185,7 +185,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
                 hideWaitDialog();
                 stopRequestAllowed = true;
                 com.crashlytics.android.Crashlytics.logException(e);
-                showMessageOnUiThread(R.string.error_toast_boarding_request_not_support);
+                showMessageOnUiThread(R.string.error_toast_stop_request_not_support);
                 Log.e(TAG, "onBusStopClicked", e);
             } catch (RequestException e) {
                 hideWaitDialog();

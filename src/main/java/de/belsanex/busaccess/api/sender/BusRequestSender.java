@@ -66,7 +66,7 @@ public class BusRequestSender {
         // Checks run in order. Missing service support throws ConnectionException, then a future
         // available date throws RequestException. Nothing is sent unless both pass.
         if (!bus.isStopRequestServiceAvailable()) {
-            throw new ConnectionException(String.format("Bus %s does not support boarding request.", bus.toString()));
+            throw new ConnectionException(String.format("Bus %s does not support stop request.", bus.toString()));
         } else {
 			final Date now = new Date();
 			final Date availableDate = bus.getStopRequestAvailableDate();
