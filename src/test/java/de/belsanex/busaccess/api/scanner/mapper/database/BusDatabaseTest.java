@@ -1,0 +1,47 @@
+package de.belsanex.busaccess.api.scanner.mapper.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.belsanex.busaccess.api.scanner.BusData;
+import de.belsanex.busaccess.api.scanner.BusStandIn;
+import de.belsanex.busaccess.api.scanner.protocol.BusRecordParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The bus-data sync: pulled documents reach the views, and the sync listener hears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusDatabaseTest {
+
+	private volatile boolean started;
+	private volatile boolean finished;
+
+	@Test
+	public void syncPullsTheDocumentsIntoTheViewsAndTellsTheListener() throws Exception {
+		final BusDatabase database = BusDatabase.getInstance();
+		database.setOnCouchbaseSyncListener(new SyncListener() {
+			@Override
+			public void onSyncStarted() {
+				started = true;
+			}
+
+			@Override
+			public void onSyncFinished() {
+				finished = true;
+			}
+		});
+		int stop = (int) (System.nanoTime() & 0xFFFFFF);
+		BusData.add("{\"_id\": \"brs-stations-" + stop + "\", \"type\": \"stations\", \"name\": \"BRS\", \"data\": [{\"id\": \"" + stop + "\", \"text\": \"Neue Haltestelle\"}]}");
+		BusStandIn bus = new BusStandIn(10, "1:24", "7", String.valueOf(stop), 0);
+
+		BusData.sync(bus);
+		BusData.await(() -> finished && !database.isSyncing());
+
+		assertTrue(started);
+		assertEquals("Neue Haltestelle", new BusRecordParser().parse(bus.getScanRecord()).getNextStop());
+	}
+}
