@@ -23,7 +23,7 @@ public class Query {
 	public QueryEnumerator run() {
 		List<QueryRow> found = new ArrayList<QueryRow>();
 		for (QueryRow row : view.rows()) {
-			if (keys == null || keys.contains(row.getKey())) {
+			if (keys.contains(row.getKey())) {
 				found.add(row);
 			}
 		}

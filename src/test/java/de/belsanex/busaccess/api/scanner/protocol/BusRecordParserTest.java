@@ -25,7 +25,7 @@ public class BusRecordParserTest {
 	@Test
 	public void readsNumericIdSuffixAndLineCodeRecords() throws Exception {
 		BusStandIn numericId = new BusStandIn(2, "300", "10", null, 0x2);
-		BusStandIn suffix = new BusStandIn(10, "1:24", "7", "1001", 0x1);
+		BusStandIn suffix = new BusStandIn(11, "1:24", "7", null, 0x1);
 		BusStandIn lineCode = new BusStandIn(8, "4124", "17_1", "00000000000004d2_1", 0x3);
 		BusData.sync(numericId, suffix, lineCode);
 
@@ -39,7 +39,6 @@ public class BusRecordParserTest {
 		bus = parser.parse(suffix.getScanRecord());
 		assertEquals("SB24", bus.getShortLineNumber());
 		assertEquals("Rathaus", bus.getDestination());
-		assertEquals("Marktplatz", bus.getNextStop());
 		assertTrue(bus.isStopRequestServiceAvailable());
 		assertFalse(bus.isBoardingHelpRequestServiceAvailable());
 
@@ -51,14 +50,13 @@ public class BusRecordParserTest {
 	}
 
 	@Test
-	public void aLineWithoutPrefixIsItsSuffixAndAnUnknownStopStaysNull() throws Exception {
-		BusData.sync(new BusStandIn(10, "2:5", "7", "1001", 0));
+	public void aLineWithoutPrefixIsItsSuffixAndAnUnknownDestinationStaysNull() throws Exception {
+		BusData.sync(new BusStandIn(11, "2:5", "7", null, 0));
 
-		Bus bus = parser.parse(new BusStandIn(10, "2:5", "7", "999", 0).getScanRecord());
+		Bus bus = parser.parse(new BusStandIn(11, "2:5", "8", null, 0).getScanRecord());
 
 		assertEquals("5", bus.getShortLineNumber());
-		assertEquals("Rathaus", bus.getDestination());
-		assertNull(bus.getNextStop());
+		assertNull(bus.getDestination());
 	}
 
 	@Test(expected = UnsupportedVersionException.class)

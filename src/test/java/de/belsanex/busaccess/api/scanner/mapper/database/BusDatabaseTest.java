@@ -34,9 +34,9 @@ public class BusDatabaseTest {
 				finished = true;
 			}
 		});
-		int stop = (int) (System.nanoTime() & 0xFFFFFF);
-		BusData.add("{\"_id\": \"brs-stations-" + stop + "\", \"type\": \"stations\", \"name\": \"BRS\", \"data\": [{\"id\": \"" + stop + "\", \"text\": \"Neue Haltestelle\"}]}");
-		BusStandIn bus = new BusStandIn(10, "1:24", "7", String.valueOf(stop), 0);
+		String stop = String.format("%016x_1", System.nanoTime());
+		BusData.add("{\"_id\": \"stations-" + stop + "\", \"type\": \"stations\", \"name\": null, \"data\": [{\"id\": \"" + stop + "\", \"text\": \"Neue Haltestelle\"}]}");
+		BusStandIn bus = new BusStandIn(8, "4124", "17_1", stop, 0);
 
 		BusData.sync(bus);
 		BusData.await(() -> finished && !database.isSyncing());
