@@ -311,7 +311,7 @@ public class NavigationService extends Service {
         if (distanceMeter < 1000d) {
             ret = String.format("%.0f Meter", distanceMeter);
         } else {
-            ret = String.format("%.0f Kilomenter", distanceMeter / 1000d);
+            ret = String.format("%.0f Kilometer", distanceMeter / 1000d);
         }
         return ret;
     }
