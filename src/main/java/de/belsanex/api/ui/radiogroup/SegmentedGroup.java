@@ -46,7 +46,6 @@ public class SegmentedGroup extends RadioGroup {
 	private void updateBackground() {
 		float radius = getResources().getDimension(NavigationDimens.segmented_radio_button_conner_radius);
 		int stroke = Math.max(1, Math.round(getResources().getDisplayMetrics().density));
-		int unchecked = getResources().getColor(NavigationColors.segmented_radio_button_unselected_color);
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
@@ -58,7 +57,7 @@ public class SegmentedGroup extends RadioGroup {
 					: new float[] {first, first, first, first, last, last, last, last};
 			StateListDrawable background = new StateListDrawable();
 			background.addState(new int[] {android.R.attr.state_checked}, segment(radii, tintColor, stroke));
-			background.addState(new int[0], segment(radii, unchecked, stroke));
+			background.addState(new int[0], segment(radii, Color.TRANSPARENT, stroke));
 			child.setBackground(background);
 			if (child instanceof RadioButton) {
 				RadioButton button = (RadioButton) child;
