@@ -13,9 +13,9 @@ public class RouteTypeResources {
 	public static int getIconForPartialRoute(int transportType) {
 		switch (transportType) {
 			case 1:
-				return R.drawable.transport_u_bahn;
+				return R.drawable.transport_ubahn;
 			case 2:
-				return R.drawable.transport_s_bahn;
+				return R.drawable.transport_sbahn;
 			case 3:
 				return R.drawable.transport_bus;
 			case 4:
