@@ -15,14 +15,6 @@ public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();
 
-    public SupportMapFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = new View(inflater.getContext());
