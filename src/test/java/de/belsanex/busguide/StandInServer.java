@@ -9,15 +9,25 @@ import stubserver.StubServer;
  */
 public final class StandInServer {
 
+	private static StubServer server;
+
 	private StandInServer() {
 	}
 
 	public static synchronized String url() {
 		String url = System.getProperty("busguide.server");
 		if (url == null) {
-			url = "http://127.0.0.1:" + StubServer.start(0).getPort();
+			server = StubServer.start(0);
+			url = "http://127.0.0.1:" + server.getPort();
 			System.setProperty("busguide.server", url);
 		}
 		return url;
+	}
+
+	/**
+	 * The server this class started (null when another class set the property first).
+	 */
+	public static StubServer server() {
+		return server;
 	}
 }

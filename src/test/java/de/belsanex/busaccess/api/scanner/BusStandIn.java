@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -79,7 +80,8 @@ public final class BusStandIn {
 		if (preparedApplication != application) {
 			preparedApplication = application;
 			ScanService service = Robolectric.buildService(ScanService.class).create().get();
-			shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, ScanService.class), service.onBind(null));
+			shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent(application, ScanService.class),
+					new ComponentName(application, ScanService.class), service.onBind(null));
 		}
 	}
 
