@@ -15,25 +15,33 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 
 import de.belsanex.bearing.config.BearingConfig;
+import de.belsanex.busguide.StandInServer;
 
 /**
  * The bearing screen, started as the app starts it: BearingActivity with a BearingConfig under
  * "BEARING_CONFIG".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BearingActivityTest {
     private ActivityController<BearingActivity> controller;
+
+    @BeforeClass
+    public static void pointAtStandInServer() {
+        String url = StandInServer.url();
+        if (System.getProperty("busaccess.sync") == null) {
+            System.setProperty("busaccess.sync", url + "/v2/busdata");
+        }
+    }
 
     private BearingActivity start(boolean orientationSensor) {
         Application app = RuntimeEnvironment.getApplication();
