@@ -73,7 +73,8 @@ public class MainActivity extends FragmentActivity {
         navigationBar.addTab(tab3);
 
         // Runs after connectionTab exists, because a parse result calls startNavigationTo, which
-        // uses it.
+        // uses it. Coordinates are handed on at once, so the tab's container is attached first.
+        getSupportFragmentManager().executePendingTransactions();
         handleNavigationIntent(getIntent());
     }
 

@@ -9,8 +9,8 @@ import de.belsanex.busguide.beans.Station;
 import java.util.List;
 
 /**
- * Delivers the station from GeoDataParseTask, not any matched station, and only when the match
- * list is not empty. An empty match produces no callback.
+ * Delivers the first matched station, and only when the match list is not empty. An empty match
+ * produces no callback.
  */
 class GeoMatchListener implements Response.Listener<List<Station>> {
 
@@ -26,7 +26,7 @@ class GeoMatchListener implements Response.Listener<List<Station>> {
 	public void onResponse(List<Station> response) {
 		Log.d("ParseGeoDataTask", "matched stations: " + response);
 		if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(response)) {
-			task.getListener().onResponse(station);
+			task.getListener().onResponse(response.get(0));
 		}
 	}
 }
