@@ -64,7 +64,7 @@ public class AppStartTest {
 		}
 	}
 
-	public static void collectTexts(View view, StringBuilder texts) {
+	static void collectTexts(View view, StringBuilder texts) {
 		if (!view.isShown()) {
 			return;
 		}
