@@ -57,14 +57,14 @@ public class AppStartTest {
 	/**
 	 * Lets the main looper run for a while, so answers of the server and the bus get delivered.
 	 */
-	static void settle(long millis) throws InterruptedException {
+	public static void settle(long millis) throws InterruptedException {
 		for (long waited = 0; waited < millis; waited += 50) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	static void collectTexts(View view, StringBuilder texts) {
+	public static void collectTexts(View view, StringBuilder texts) {
 		if (!view.isShown()) {
 			return;
 		}

@@ -41,8 +41,8 @@ public class BaseDataLoaderTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	static class Recorder<T> implements LoaderCallback<T> {
-		T result;
+	public static class Recorder<T> implements LoaderCallback<T> {
+		public T result;
 		String error;
 		boolean cancelled;
 		boolean done;
@@ -64,7 +64,7 @@ public class BaseDataLoaderTest {
 			cancelled = true;
 		}
 
-		void await() throws InterruptedException {
+		public void await() throws InterruptedException {
 			for (int i = 0; i < 200 && !done; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
