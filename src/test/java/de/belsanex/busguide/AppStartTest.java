@@ -64,7 +64,7 @@ public class AppStartTest {
 		}
 	}
 
-	static void collectTexts(View view, StringBuilder texts) {
+	public static void collectTexts(View view, StringBuilder texts) {
 		if (!view.isShown()) {
 			return;
 		}

@@ -88,11 +88,18 @@ public class BusAdapter extends ListDataAdapter<Bus> implements View.OnClickList
                         if (newBus.getNextStop() == null || !newBus.getNextStop().equals(bus.getNextStop()))
                             changed = true;
                     }
+                    // A sent request moves the bus's request dates on; the new dates restart the
+                    // countdown through the select listener.
+                    if (!java.util.Objects.equals(newBus.getStopRequestAvailableDate(), bus.getStopRequestAvailableDate())
+                            || !java.util.Objects.equals(newBus.getServiceRequestAvailableDate(), bus.getServiceRequestAvailableDate()))
+                        changed = true;
 
                     if (changed) {
                         newBus.setShortLineNumber(bus.getShortLineNumber());
                         newBus.setDestination(bus.getDestination());
                         newBus.setNextStop(bus.getNextStop());
+                        newBus.setStopRequestAvailableDate(bus.getStopRequestAvailableDate());
+                        newBus.setServiceRequestAvailableDate(bus.getServiceRequestAvailableDate());
                         updated = true;
                     }
                 } else {
