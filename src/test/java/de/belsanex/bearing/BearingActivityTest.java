@@ -37,10 +37,7 @@ public class BearingActivityTest {
 
     @BeforeClass
     public static void pointAtStandInServer() {
-        String url = StandInServer.url();
-        if (System.getProperty("busaccess.sync") == null) {
-            System.setProperty("busaccess.sync", url + "/v2/busdata");
-        }
+        StandInServer.url();
     }
 
     private BearingActivity start(boolean orientationSensor) {

@@ -57,10 +57,7 @@ public class NavigationIntentTest {
 
 	@BeforeClass
 	public static void pointAtTheStandInServer() {
-		String url = StandInServer.url();
-		if (System.getProperty("busaccess.sync") == null) {
-			System.setProperty("busaccess.sync", url + "/v2/busdata");
-		}
+		StandInServer.url();
 	}
 
 	/**

@@ -48,10 +48,7 @@ public class WalkwayNavigationActivityTest {
 
     @BeforeClass
     public static void pointAtStandInServer() {
-        String url = StandInServer.url();
-        if (System.getProperty("busaccess.sync") == null) {
-            System.setProperty("busaccess.sync", url + "/v2/busdata");
-        }
+        StandInServer.url();
     }
 
     @Before

@@ -45,7 +45,7 @@ public class BusRadarFragmentTest {
 
 	@BeforeClass
 	public static void pointAtTheStandInServer() {
-		System.setProperty("busaccess.sync", StandInServer.url() + "/v2/busdata");
+		StandInServer.url();
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class DeparturesListFragmentTest {
 
 	@BeforeClass
 	public static void pointAtTheStandInServer() {
-		System.setProperty("busaccess.sync", StandInServer.url() + "/v2/busdata");
+		StandInServer.url();
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class DisruptionListFragmentTest {
 
 	@BeforeClass
 	public static void pointAtTheStandInServer() {
-		System.setProperty("busaccess.sync", StandInServer.url() + "/v2/busdata");
+		StandInServer.url();
 	}
 
 	@Test

@@ -33,7 +33,6 @@ import de.belsanex.busguide.beans.Station;
 import de.belsanex.busguide.fragments.basic.TabFragmentContainer;
 import de.belsanex.busguide.service.RouteService;
 import de.belsanex.busguide.service.helper.NotificationHelper;
-import de.belsanex.busguide.types.LocationType;
 import de.belsanex.busguide.uis.navbar.NavigationBar;
 import de.belsanex.busguide.uis.navbar.NavigationTab;
 import de.belsanex.busguide.util.TtsPreferences;
@@ -80,7 +79,7 @@ public class RouteFragmentTest {
 
 	@BeforeClass
 	public static void pointAtTheStandInServer() {
-		System.setProperty("busaccess.sync", StandInServer.url() + "/v2/busdata");
+		StandInServer.url();
 	}
 
 	/**
@@ -99,8 +98,8 @@ public class RouteFragmentTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		container = connectionTab(main);
 		Bundle search = new Bundle();
-		search.putSerializable("START_STATION", stop("1001", "Hauptbahnhof", STOPS[0]));
-		search.putSerializable("DESTINATION_STATION", stop("1006", "Friedhof Nord", STOPS[5]));
+		search.putSerializable("START_STATION", StandInServer.stop("1001", "Hauptbahnhof", STOPS[0][0], STOPS[0][1]));
+		search.putSerializable("DESTINATION_STATION", StandInServer.stop("1006", "Friedhof Nord", STOPS[5][0], STOPS[5][1]));
 		container.backToMainFragment(search);
 		run(100);
 		main.findViewById(R.id.searchConnectionButton).performClick();
@@ -127,17 +126,6 @@ public class RouteFragmentTest {
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertTrue(screen().contains("Fußweg\nIhr Standort\nEntfernung: 0 m\nWiesenbach, Hauptbahnhof\n"
 				+ "Bus 146 Richtung Friedhof Nord\n"));
-	}
-
-	private static Station stop(String id, String name, double[] position) {
-		Station station = new Station();
-		station.setId(id);
-		station.setName(name);
-		station.setLocality("Wiesenbach");
-		station.setType(LocationType.Stop.getValue());
-		station.setLatitude(position[0]);
-		station.setLongitude(position[1]);
-		return station;
 	}
 
 	private static TabFragmentContainer connectionTab(MainActivity activity) {

@@ -40,10 +40,7 @@ public class SearchConnectionFragmentTest {
 
 	@BeforeClass
 	public static void pointAtStandInServer() {
-		String url = StandInServer.url();
-		if (System.getProperty("busaccess.sync") == null) {
-			System.setProperty("busaccess.sync", url + "/v2/busdata");
-		}
+		StandInServer.url();
 	}
 
 	/**

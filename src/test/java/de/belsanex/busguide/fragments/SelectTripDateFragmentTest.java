@@ -29,10 +29,7 @@ public class SelectTripDateFragmentTest {
 
     @BeforeClass
     public static void pointAtStandInServer() {
-        String url = StandInServer.url();
-        if (System.getProperty("busaccess.sync") == null) {
-            System.setProperty("busaccess.sync", url + "/v2/busdata");
-        }
+        StandInServer.url();
     }
 
     private static void idle() {

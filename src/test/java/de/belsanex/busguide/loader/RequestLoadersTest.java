@@ -22,7 +22,6 @@ import de.belsanex.busguide.tasks.PartialRouteTask;
 import de.belsanex.busguide.tasks.RouteLoadTask;
 import de.belsanex.busguide.tasks.RoutesTask;
 import de.belsanex.busguide.tasks.StationNameSearchTask;
-import de.belsanex.busguide.types.LocationType;
 import de.belsanex.busguide.types.TransportType;
 import de.belsanex.busguide.util.TripDateFormatter;
 import de.belsanex.navigation.beans.TrackPoint;
@@ -50,17 +49,6 @@ public class RequestLoadersTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static Station stop(String id, String name, double latitude, double longitude) {
-		Station station = new Station();
-		station.setId(id);
-		station.setName(name);
-		station.setLocality("Wiesenbach");
-		station.setType(LocationType.Stop.getValue());
-		station.setLatitude(latitude);
-		station.setLongitude(longitude);
-		return station;
-	}
-
 	@Test
 	public void stationsByNameAndDepartures() throws Exception {
 		Recorder<List<Station>> stations = new Recorder<>();
@@ -79,8 +67,8 @@ public class RequestLoadersTest {
 	@Test
 	public void routesAndTheirNextPage() throws Exception {
 		Recorder<RoutesRequest> routes = new Recorder<>();
-		new RoutesTask(activity, routes).execute(stop("1001", "Hauptbahnhof", 51.45, 7.01),
-				stop("1006", "Friedhof Nord", 51.4645, 7.03),
+		new RoutesTask(activity, routes).execute(StandInServer.stop("1001", "Hauptbahnhof", 51.45, 7.01),
+				StandInServer.stop("1006", "Friedhof Nord", 51.4645, 7.03),
 				TripDateFormatter.createFromCurrentDate(TripDate.Type.Departure));
 		routes.await();
 		int found = routes.result.getRoutes().size();
@@ -114,8 +102,8 @@ public class RequestLoadersTest {
 	public void walkwayTrackIsDecodedIntoWaypoints() throws Exception {
 		PartialRoute walkway = new PartialRoute();
 		walkway.setType(TransportType.Walkway.getValue());
-		walkway.setStations(Arrays.asList(stop("2001", "Bahnhofstraße", 51.4515, 7.0125),
-				stop("1001", "Hauptbahnhof", 51.45, 7.01)));
+		walkway.setStations(Arrays.asList(StandInServer.stop("2001", "Bahnhofstraße", 51.4515, 7.0125),
+				StandInServer.stop("1001", "Hauptbahnhof", 51.45, 7.01)));
 		Recorder<PartialRoute> track = new Recorder<>();
 		new PartialRouteTask(activity, track).execute(walkway);
 		track.await();

@@ -70,10 +70,7 @@ public class MockLocationServiceTest {
 
 	@BeforeClass
 	public static void pointAtTheStandInServer() {
-		String url = StandInServer.url();
-		if (System.getProperty("busaccess.sync") == null) {
-			System.setProperty("busaccess.sync", url + "/v2/busdata");
-		}
+		StandInServer.url();
 	}
 
 	@Test

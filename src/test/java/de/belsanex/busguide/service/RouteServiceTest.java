@@ -24,7 +24,6 @@ import de.belsanex.busguide.beans.TripDate;
 import de.belsanex.busguide.loader.BaseDataLoaderTest.Recorder;
 import de.belsanex.busguide.service.helper.NotificationHelper;
 import de.belsanex.busguide.tasks.RoutesTask;
-import de.belsanex.busguide.types.LocationType;
 import de.belsanex.busguide.util.TripDateFormatter;
 import de.belsanex.navigation.TestTrack;
 
@@ -46,17 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class RouteServiceTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static Station stop(String id, String name, double latitude, double longitude) {
-		Station station = new Station();
-		station.setId(id);
-		station.setName(name);
-		station.setLocality("Wiesenbach");
-		station.setType(LocationType.Stop.getValue());
-		station.setLatitude(latitude);
-		station.setLongitude(longitude);
-		return station;
-	}
 
 	private String fixAt(Station station) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -80,8 +68,8 @@ public class RouteServiceTest {
 		TestTrack.enableGps(app);
 		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
 		Recorder<RoutesRequest> routes = new Recorder<>();
-		new RoutesTask(screen.get(), routes).execute(stop("1006", "Friedhof Nord", 51.4645, 7.03),
-				stop("1009", "Gewerbegebiet West", 51.454, 7.003),
+		new RoutesTask(screen.get(), routes).execute(StandInServer.stop("1006", "Friedhof Nord", 51.4645, 7.03),
+				StandInServer.stop("1009", "Gewerbegebiet West", 51.454, 7.003),
 				TripDateFormatter.createFromCurrentDate(TripDate.Type.Departure));
 		routes.await();
 		Route route = routes.result.getRoutes().get(0);
