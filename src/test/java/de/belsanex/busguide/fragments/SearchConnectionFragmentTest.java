@@ -1,5 +1,6 @@
 package de.belsanex.busguide.fragments;
 
+import static de.belsanex.busguide.fragments.BusRadarFragmentTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import de.belsanex.busguide.AppStartTest;
 import de.belsanex.busguide.MainActivity;
 import de.belsanex.busguide.StandInServer;
 import de.belsanex.busguide.beans.Route;
@@ -20,7 +20,6 @@ import de.belsanex.nimmbus.R;
 
 import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +61,6 @@ public class SearchConnectionFragmentTest {
 		}
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			AppStartTest.settle(50);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +79,7 @@ public class SearchConnectionFragmentTest {
 		idle();
 		((EditText) activity.findViewById(R.id.editText)).setText(name);
 		ListView results = (ListView) activity.findViewById(R.id.listView);
-		await(() -> results.getAdapter().getCount() > 0);
+		until(() -> results.getAdapter().getCount() > 0);
 		click(results, 0);
 	}
 
@@ -105,16 +98,16 @@ public class SearchConnectionFragmentTest {
 		activity.findViewById(R.id.searchConnectionButton).performClick();
 		idle();
 		ListView routes = (ListView) activity.findViewById(R.id.listView);
-		await(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 2);
+		until(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 2);
 		int count = routes.getAdapter().getCount();
 		assertTrue(routes.getAdapter().getView(1, null, routes) instanceof RouteInfoView);
 		Date first = departure(routes, 1), last = departure(routes, count - 2);
 
 		click(routes, count - 1);
-		await(() -> routes.getAdapter().getCount() > count);
+		until(() -> routes.getAdapter().getCount() > count);
 		assertTrue(departure(routes, routes.getAdapter().getCount() - 2).after(last));
 		click(routes, 0);
-		await(() -> departure(routes, 1).before(first));
+		until(() -> departure(routes, 1).before(first));
 	}
 
 	private static Date departure(ListView routes, int position) {
@@ -133,7 +126,7 @@ public class SearchConnectionFragmentTest {
 		activity.findViewById(R.id.searchConnectionButton).performClick();
 		idle();
 		String none = activity.getString(R.string.title_no_route_info);
-		await(() -> none.equals(latestDialogMessage()));
+		until(() -> none.equals(latestDialogMessage()));
 		assertEquals(none, ((TextView) activity.findViewById(R.id.emptyView)).getText().toString());
 	}
 }

@@ -1,6 +1,6 @@
 package de.belsanex.busguide.fragments;
 
-import static de.belsanex.busguide.fragments.SearchConnectionFragmentTest.await;
+import static de.belsanex.busguide.fragments.BusRadarFragmentTest.until;
 import static de.belsanex.busguide.fragments.SearchConnectionFragmentTest.click;
 import static de.belsanex.busguide.fragments.SearchConnectionFragmentTest.idle;
 import static de.belsanex.busguide.fragments.SearchConnectionFragmentTest.newProcess;
@@ -108,7 +108,7 @@ public class SelectStationWithExpandFragmentTest {
 		idle();
 		((EditText) activity.findViewById(R.id.editText)).setText("bahnhof");
 		ListView found = (ListView) activity.findViewById(R.id.listView);
-		await(() -> found.getAdapter().getCount() > 1);
+		until(() -> found.getAdapter().getCount() > 1);
 		assertEquals(List.of("Wiesenbach, Bahnhofstraße", "Wiesenbach, Hauptbahnhof"), names(found));
 		activity.findViewById(R.id.topBarCancelButton).performClick();
 		idle();
@@ -118,7 +118,7 @@ public class SelectStationWithExpandFragmentTest {
 		TestTrack.enableGps(activity);
 		TestTrack.walkTo(activity, 0, 0);
 		ListView nearby = (ListView) activity.findViewById(R.id.listView);
-		await(() -> nearby.getAdapter().getCount() > 0);
+		until(() -> nearby.getAdapter().getCount() > 0);
 		assertEquals(List.of("Hauptbahnhof 0 m", "Marktplatz 480 m", "Gewerbegebiet West 658 m"), names(nearby).subList(0, 3));
 		click(nearby, 2);
 		assertEquals("1009", start(activity).getId());
@@ -133,7 +133,7 @@ public class SelectStationWithExpandFragmentTest {
 		activity.findViewById(R.id.searchConnectionButton).performClick();
 		idle();
 		ListView routes = (ListView) activity.findViewById(R.id.listView);
-		await(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 2);
+		until(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 2);
 		Route first = (Route) routes.getAdapter().getItem(1);
 		assertTrue(first.getPartialRoutes().get(0).isWalkway());
 	}
@@ -152,7 +152,7 @@ public class SelectStationWithExpandFragmentTest {
 		idle();
 		((EditText) activity.findViewById(R.id.editText)).setText("Rathaus");
 		ListView found = (ListView) activity.findViewById(R.id.listView);
-		await(() -> found.getAdapter().getCount() > 0);
+		until(() -> found.getAdapter().getCount() > 0);
 		click(found, 0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.dialog_edit_name)).setText("Arbeit");
