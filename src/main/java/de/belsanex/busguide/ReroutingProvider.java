@@ -33,7 +33,8 @@ class ReroutingProvider implements ReroutingTrackSource {
         // The loader returns its points directly. Load errors go to ReroutingErrorListener, which
         // shows them on the navigation activity.
         List<TrackPoint> points = loader.getTrackPoints(startLat, startLong, destinationLatitude, destinationLongitude, new ReroutingErrorListener(this));
-        // The result is copied because the caller expects an ArrayList.
-        return new ArrayList<TrackPoint>(points);
+        // The result is copied because the caller expects an ArrayList. A failed load gives no
+        // points, and then null, so the old route stays.
+        return points.isEmpty() ? null : new ArrayList<TrackPoint>(points);
     }
 }
