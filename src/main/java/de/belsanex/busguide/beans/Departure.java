@@ -19,9 +19,12 @@ public class Departure implements Serializable {
 
     /**
      * Returns shortName unless each name contains the other; lineName "Bus" and shortName "Bus 5"
-     * give "Bus 5".
+     * give "Bus 5". With only one of the names set, that name is returned.
      */
     public String getFullName () {
+        if (shortName == null || lineName == null) {
+            return shortName == null ? lineName : shortName;
+        }
         if ((lineName != null && !lineName.contains(shortName)) || (shortName != null && lineName != null && !shortName.contains(lineName))) {
             return shortName;
         } else {

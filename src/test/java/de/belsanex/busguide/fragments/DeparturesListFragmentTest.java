@@ -5,12 +5,16 @@ import static de.belsanex.busguide.fragments.BusRadarFragmentTest.clickRow;
 import static de.belsanex.busguide.fragments.BusRadarFragmentTest.openTab;
 import static de.belsanex.busguide.fragments.BusRadarFragmentTest.screen;
 import static de.belsanex.busguide.fragments.BusRadarFragmentTest.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+
 import de.belsanex.busguide.StandInServer;
+import de.belsanex.busguide.beans.Departure;
 import de.belsanex.navigation.TestTrack;
 import de.belsanex.nimmbus.R;
 
@@ -53,5 +57,10 @@ public class DeparturesListFragmentTest {
 		until(() -> screen(main).contains("Wiesenbach, Rathaus\n"));
 		clickRow(main, "Wiesenbach, Rathaus");
 		until(() -> screen(main).startsWith(main.getString(R.string.title_departures) + "\nRathaus\nWiesenbach\n") && screen(main).contains(" min\n"));
+	}
+
+	@Test
+	public void aDepartureWithALineNameOnlyShowsIt() {
+		assertEquals("Bus 146", new Gson().fromJson("{\"lineName\": \"Bus 146\"}", Departure.class).getFullName());
 	}
 }
