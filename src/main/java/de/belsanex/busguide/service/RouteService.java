@@ -373,14 +373,14 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 				route.getRestStations().removeAll(stationsToRemove);
 				route.getArrivedStations().addAll(stationsToRemove);
 			} else {
-				// walkway: move its start to the current position and update the distance
+				// walkway: move its start to the current position and update the distance to its end
 				final Station walkwayStartStation = route.getFirstStation();
 				walkwayStartStation.setLatitude(location.getLatitude());
 				walkwayStartStation.setLongitude(location.getLongitude());
 
 				final Location stationPosition = new Location("");
-				stationPosition.setLatitude(departureStation.getLatitude());
-				stationPosition.setLongitude(departureStation.getLongitude());
+				stationPosition.setLatitude(route.getLastStation().getLatitude());
+				stationPosition.setLongitude(route.getLastStation().getLongitude());
 				final double distanceToStation = location.distanceTo(stationPosition);
 				route.setDistance((int) distanceToStation);
 			}
