@@ -155,6 +155,8 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 		if (intent != null) {
 			final Bundle extras = intent.getExtras();
 			if (extras != null) {
+				// The scanner of an earlier route stops before it is replaced.
+				stopBusWatch();
 				watchManager = new BusWatchScanner(this, this);
 				// route info
 				route = (Route) extras.getSerializable("DATA");
