@@ -364,12 +364,13 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 					}
 				}
 				// Stations before removeIndex are dropped too, so passed stations that never
-				// produced an event are not checked again.
+				// produced an event are not checked again. The scan has listed the station at
+				// removeIndex already, and no station is listed twice.
 				if (removeIndex != -1) {
-					if (removeIndex == 0) {
-						stationsToRemove.add(route.getRestStations().get(0));
-					} else {
-						stationsToRemove.addAll(route.getRestStations().subList(0, removeIndex));
+					for (final Station passed : route.getRestStations().subList(0, removeIndex)) {
+						if (!stationsToRemove.contains(passed)) {
+							stationsToRemove.add(passed);
+						}
 					}
 				}
 				route.getRestStations().removeAll(stationsToRemove);
