@@ -497,6 +497,10 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
 		stopRoute();
+		if (speechService != null) {
+			speechService.onDestroy();
+			speechService = null;
+		}
 		super.onDestroy();
 	}
 
@@ -806,7 +810,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	 */
 	public void stopRoute() {
 		// Runs several times (destination, task removal, destroy). Each step checks its own state
-		// first. It leaves the TTS service alive; stopService releases it.
+		// first. It leaves the TTS service alive; stopService or onDestroy releases it.
 		Log.d(TAG, "stopRoute");
 		NotificationHelper.getInstance(this).removeAllMessage();
 		unregisterLocationListener();
