@@ -1,6 +1,7 @@
 package de.belsanex.busguide.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 
 import de.belsanex.busaccess.api.scanner.BusStandIn;
 import de.belsanex.busguide.StandInServer;
@@ -21,13 +23,16 @@ import de.belsanex.busguide.beans.Route;
 import de.belsanex.busguide.beans.RoutesRequest;
 import de.belsanex.busguide.beans.Station;
 import de.belsanex.busguide.beans.TripDate;
+import de.belsanex.busguide.listeners.ServiceInitListener;
 import de.belsanex.busguide.loader.BaseDataLoaderTest.Recorder;
 import de.belsanex.busguide.service.helper.NotificationHelper;
+import de.belsanex.busguide.service.helper.TtsService;
 import de.belsanex.busguide.tasks.RoutesTask;
 import de.belsanex.busguide.util.TripDateFormatter;
 import de.belsanex.navigation.TestTrack;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -84,5 +90,24 @@ public class RouteServiceTest {
 				+ "bis Wiesenbach, Gewerbegebiet West.", fixAt(route.getPartialRoutes().get(1).getFirstStation()));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		service.stopRoute();
+	}
+
+	@Test
+	public void anEngineWithGermanForEveryCountrySpeaks() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.GERMAN);
+		TtsService[] ready = new TtsService[1];
+		Robolectric.setupService(RouteService.class).setTextToSpeechStatusListener(new ServiceInitListener() {
+			@Override
+			public void onInitializationSucceeded(TtsService service) {
+				ready[0] = service;
+			}
+
+			@Override
+			public void onInitializationFailed() {
+			}
+		});
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+		assertNotNull(ready[0]);
 	}
 }

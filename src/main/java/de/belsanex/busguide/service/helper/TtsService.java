@@ -55,9 +55,9 @@ public class TtsService implements TextToSpeech.OnInitListener {
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
 			int langResult = tts.setLanguage(Locale.GERMAN);
-			// Only LANG_AVAILABLE counts as success. Any other result reports failure to the
-			// listener.
-			if (langResult != TextToSpeech.LANG_AVAILABLE) {
+			// LANG_AVAILABLE and the country or variant levels above it count as success. Any
+			// other result reports failure to the listener.
+			if (langResult < TextToSpeech.LANG_AVAILABLE) {
 				listener.onInitializationFailed();
 				if (langResult == TextToSpeech.LANG_MISSING_DATA) {
 					Log.e("TTSService", "TTS set language failed: TextToSpeech.LANG_MISSING_DATA");
