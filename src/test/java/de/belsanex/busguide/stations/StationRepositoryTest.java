@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import de.belsanex.busguide.beans.Station;
 import de.belsanex.busguide.beans.StationFavorite;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationRepositoryTest {
@@ -64,5 +66,27 @@ public class StationRepositoryTest {
 
 		StationDatabaseHelper.getInstance(context).deleteFavoriteStation(favorite);
 		assertTrue(StationDatabaseHelper.getInstance(context).getFavoriteStations().isEmpty());
+	}
+
+	@Test
+	public void anInstallOnTheFirstVersionKeepsItsHistoryThroughTheUpgrade() {
+		Context context = RuntimeEnvironment.getApplication();
+		SQLiteDatabase first = context.openOrCreateDatabase("busguide.db", Context.MODE_PRIVATE, null);
+		first.execSQL("CREATE TABLE STATION (id INTEGER PRIMARY KEY AUTOINCREMENT, UID TEXT, FULL_NAME TEXT, NAME TEXT, "
+				+ "LOCALITY TEXT, LATTITUDE DOUBLE, LONGITUDE DOUBLE, LAST_USE LONG)");
+		first.execSQL("INSERT INTO STATION (UID, NAME, LOCALITY, LAST_USE) VALUES ('1002', 'Marktplatz', 'Wiesenbach', 1)");
+		first.setVersion(1);
+		first.close();
+		// the helper keeps the context of its first caller
+		ReflectionHelpers.setStaticField(StationDatabaseHelper.class, "instance", null);
+		try {
+			new StationRepository().useStation(context, station("1003", "Rathaus"));
+			List<Station> history = StationDatabaseHelper.getInstance(context).getUsedStations();
+
+			assertEquals("1003", history.get(0).getId());
+			assertEquals("stop", history.get(1).getType());
+		} finally {
+			ReflectionHelpers.setStaticField(StationDatabaseHelper.class, "instance", null);
+		}
 	}
 }

@@ -84,12 +84,13 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if (newVersion == 2) {
+		// Each step runs for installs older than it, so version 1 goes through both.
+		if (oldVersion < 2) {
 			String stationTable = String.format("ALTER TABLE %s ADD COLUMN %s String DEFAULT stop", stationTableName, columnStationType);
 			db.execSQL(stationTable);
 		}
 		// This statement repeats the favorite table from createTables; keep the two in step.
-		if (newVersion == 3) {
+		if (oldVersion < 3) {
 			String favoriteTable = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY AUTOINCREMENT, %s TEXT, %s TEXT, %s TEXT, %s TEXT, %s DOUBLE, %s DOUBLE, %s TEXT, %s TEXT);"
 					, favoritecStationTableName, columnUid, columnStationUid, columnFullName, columnStationName, columnLocality, columnLatitude, columnLongitude, columnFavoriteName, columnStationType);
 			db.execSQL(favoriteTable);
