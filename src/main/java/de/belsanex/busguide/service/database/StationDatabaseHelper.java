@@ -157,19 +157,20 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
 	/**** Private methods ****/
 	private void updateLastUse(Station station) {
 		SQLiteDatabase db = getWritableDatabase();
-		String[] whereArgs = new String[]{station.getName(), station.getLocality()};
+		String[] whereArgs = new String[]{station.getName(), String.valueOf(station.getLocality())};
 
 		ContentValues values = new ContentValues();
 		values.put(columnLastUse, System.currentTimeMillis());
 
 		// Matches on name and locality only, so every row sharing them is touched whatever its
 		// type.
-		db.update(stationTableName, values, columnStationName + "= ? AND " + columnLocality + "= ?", whereArgs);
+		db.update(stationTableName, values, columnStationName + "= ? AND IFNULL(" + columnLocality + ", 'null') = ?", whereArgs);
 	}
 
 	private void touchStation(Station station) {
-		String query = String.format("SELECT %s FROM %s WHERE %s = ? AND %s = ?", columnLastUse, stationTableName, columnStationName, columnLocality);
-		// values are bound as arguments; String.valueOf keeps null as "null"
+		String query = String.format("SELECT %s FROM %s WHERE %s = ? AND IFNULL(%s, 'null') = ?", columnLastUse, stationTableName, columnStationName, columnLocality);
+		// values are bound as arguments; String.valueOf keeps null as "null", as IFNULL reads a
+		// stored NULL locality
 		String[] args = new String[]{String.valueOf(station.getName()), String.valueOf(station.getLocality())};
 		Cursor c = null;
 		try {
