@@ -10,7 +10,10 @@ import de.belsanex.busguide.util.MockLocationProvider;
  */
 public class MockLocationService extends IntentService {
 
-    private MockLocationProvider locationProvider;
+    /**
+     * Set on the worker thread and read on the main thread; null until onHandleIntent runs.
+     */
+    private volatile MockLocationProvider locationProvider;
 
     public MockLocationService() {
         super("MockLocationService");
@@ -37,6 +40,8 @@ public class MockLocationService extends IntentService {
     }
 
     private void stopMocking() {
-        locationProvider.shutdown();
+        if (locationProvider != null) {
+            locationProvider.shutdown();
+        }
     }
 }

@@ -110,4 +110,9 @@ public class MockLocationServiceTest {
 		}
 		assertFalse(locationManager.getAllProviders().contains("MockLocationProvider"));
 	}
+
+	@Test
+	public void stopsBeforeItsWorkerHasStarted() {
+		Robolectric.buildService(MockLocationService.class).create().destroy();
+	}
 }
