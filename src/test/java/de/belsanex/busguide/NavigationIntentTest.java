@@ -39,7 +39,8 @@ public class NavigationIntentTest {
 
 	/**
 	 * The geocoder: on SDK 35 the blocking getFromLocationName the app calls goes through this
-	 * form, which ShadowGeocoder leaves to the framework. Every name gives "Bahnhofstraße, Wiesenbach".
+	 * form, which ShadowGeocoder leaves to the framework. Every name but "Nirgendwo" gives
+	 * "Bahnhofstraße, Wiesenbach".
 	 */
 	@Implements(Geocoder.class)
 	public static class AddressGeocoder {
@@ -49,6 +50,10 @@ public class NavigationIntentTest {
 		protected void getFromLocationName(String name, int max, double lowerLeftLatitude, double lowerLeftLongitude,
 				double upperRightLatitude, double upperRightLongitude, Geocoder.GeocodeListener listener) {
 			asked = name;
+			if (name.equals("Nirgendwo")) {
+				listener.onGeocode(Collections.emptyList());
+				return;
+			}
 			Address address = new Address(Locale.GERMANY);
 			address.setAddressLine(0, "Bahnhofstra\u00dfe, Wiesenbach");
 			listener.onGeocode(Collections.singletonList(address));
@@ -102,6 +107,15 @@ public class NavigationIntentTest {
 				new Intent(Intent.ACTION_VIEW, Uri.parse("geo:z=10"))).setup().get();
 
 		assertEquals(activity.getString(R.string.error_no_data),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aPlaceTheGeocoderCannotFindShowsNoRoute() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("geo:q=Nirgendwo"))).setup().get();
+
+		assertEquals(activity.getString(R.string.title_no_route_info),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

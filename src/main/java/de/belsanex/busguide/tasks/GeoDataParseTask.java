@@ -109,6 +109,9 @@ public class GeoDataParseTask extends BaseDataLoader<Station> {
 					// address line, and GeoMatchListener delivers the result.
 					return new StationRepository().loadStationListWithName(
 							addressString, false, new GeoMatchListener(this, station), getErrorListener());
+				} else if (addresses != null) {
+					// No address for the name: the listener gets null, as for no matched station.
+					getListener().onResponse(null);
 				}
 			}
 		} else {

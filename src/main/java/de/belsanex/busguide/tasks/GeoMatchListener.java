@@ -9,8 +9,7 @@ import de.belsanex.busguide.beans.Station;
 import java.util.List;
 
 /**
- * Delivers the first matched station, and only when the match list is not empty. An empty match
- * produces no callback.
+ * Delivers the first matched station, or null when the match list is empty.
  */
 class GeoMatchListener implements Response.Listener<List<Station>> {
 
@@ -27,6 +26,8 @@ class GeoMatchListener implements Response.Listener<List<Station>> {
 		Log.d("ParseGeoDataTask", "matched stations: " + response);
 		if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(response)) {
 			task.getListener().onResponse(response.get(0));
+		} else {
+			task.getListener().onResponse(null);
 		}
 	}
 }
