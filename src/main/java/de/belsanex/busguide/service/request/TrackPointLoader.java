@@ -57,7 +57,7 @@ public class TrackPointLoader {
         // Starts empty, so any failure returns an empty list rather than null.
         List<TrackPoint> trackPoints = new ArrayList<TrackPoint>();
         try {
-            TrackPointRequest trackPointRequest = future.get(30000L, TimeUnit.SECONDS);
+            TrackPointRequest trackPointRequest = future.get(30000L, TimeUnit.MILLISECONDS);
             // initTrackPoints must run before getTrackPoints reads the list; the async path keeps
             // the same order.
             trackPointRequest.initTrackPoints();
