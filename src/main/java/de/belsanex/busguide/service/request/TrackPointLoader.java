@@ -65,8 +65,12 @@ public class TrackPointLoader {
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             errorListener.onErrorResponse(new VolleyError(cause.getMessage()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            errorListener.onErrorResponse(new VolleyError(e));
         } catch (Exception e) {
             e.printStackTrace();
+            errorListener.onErrorResponse(new VolleyError(e));
         }
 
         return trackPoints;
