@@ -155,6 +155,8 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 		if (intent != null) {
 			final Bundle extras = intent.getExtras();
 			if (extras != null) {
+				// The scanner of an earlier route stops before it is replaced.
+				stopBusWatch();
 				watchManager = new BusWatchScanner(this, this);
 				// route info
 				route = (Route) extras.getSerializable("DATA");
@@ -362,25 +364,26 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 					}
 				}
 				// Stations before removeIndex are dropped too, so passed stations that never
-				// produced an event are not checked again.
+				// produced an event are not checked again. The scan has listed the station at
+				// removeIndex already, and no station is listed twice.
 				if (removeIndex != -1) {
-					if (removeIndex == 0) {
-						stationsToRemove.add(route.getRestStations().get(0));
-					} else {
-						stationsToRemove.addAll(route.getRestStations().subList(0, removeIndex));
+					for (final Station passed : route.getRestStations().subList(0, removeIndex)) {
+						if (!stationsToRemove.contains(passed)) {
+							stationsToRemove.add(passed);
+						}
 					}
 				}
 				route.getRestStations().removeAll(stationsToRemove);
 				route.getArrivedStations().addAll(stationsToRemove);
 			} else {
-				// walkway: move its start to the current position and update the distance
+				// walkway: move its start to the current position and update the distance to its end
 				final Station walkwayStartStation = route.getFirstStation();
 				walkwayStartStation.setLatitude(location.getLatitude());
 				walkwayStartStation.setLongitude(location.getLongitude());
 
 				final Location stationPosition = new Location("");
-				stationPosition.setLatitude(departureStation.getLatitude());
-				stationPosition.setLongitude(departureStation.getLongitude());
+				stationPosition.setLatitude(route.getLastStation().getLatitude());
+				stationPosition.setLongitude(route.getLastStation().getLongitude());
 				final double distanceToStation = location.distanceTo(stationPosition);
 				route.setDistance((int) distanceToStation);
 			}
@@ -494,6 +497,10 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
 		stopRoute();
+		if (speechService != null) {
+			speechService.onDestroy();
+			speechService = null;
+		}
 		super.onDestroy();
 	}
 
@@ -803,7 +810,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	 */
 	public void stopRoute() {
 		// Runs several times (destination, task removal, destroy). Each step checks its own state
-		// first. It leaves the TTS service alive; stopService releases it.
+		// first. It leaves the TTS service alive; stopService or onDestroy releases it.
 		Log.d(TAG, "stopRoute");
 		NotificationHelper.getInstance(this).removeAllMessage();
 		unregisterLocationListener();

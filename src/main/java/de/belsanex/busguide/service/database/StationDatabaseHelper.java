@@ -84,12 +84,13 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if (newVersion == 2) {
+		// Each step runs for installs older than it, so version 1 goes through both.
+		if (oldVersion < 2) {
 			String stationTable = String.format("ALTER TABLE %s ADD COLUMN %s String DEFAULT stop", stationTableName, columnStationType);
 			db.execSQL(stationTable);
 		}
 		// This statement repeats the favorite table from createTables; keep the two in step.
-		if (newVersion == 3) {
+		if (oldVersion < 3) {
 			String favoriteTable = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY AUTOINCREMENT, %s TEXT, %s TEXT, %s TEXT, %s TEXT, %s DOUBLE, %s DOUBLE, %s TEXT, %s TEXT);"
 					, favoritecStationTableName, columnUid, columnStationUid, columnFullName, columnStationName, columnLocality, columnLatitude, columnLongitude, columnFavoriteName, columnStationType);
 			db.execSQL(favoriteTable);
@@ -156,19 +157,20 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
 	/**** Private methods ****/
 	private void updateLastUse(Station station) {
 		SQLiteDatabase db = getWritableDatabase();
-		String[] whereArgs = new String[]{station.getName(), station.getLocality()};
+		String[] whereArgs = new String[]{station.getName(), String.valueOf(station.getLocality())};
 
 		ContentValues values = new ContentValues();
 		values.put(columnLastUse, System.currentTimeMillis());
 
 		// Matches on name and locality only, so every row sharing them is touched whatever its
 		// type.
-		db.update(stationTableName, values, columnStationName + "= ? AND " + columnLocality + "= ?", whereArgs);
+		db.update(stationTableName, values, columnStationName + "= ? AND IFNULL(" + columnLocality + ", 'null') = ?", whereArgs);
 	}
 
 	private void touchStation(Station station) {
-		String query = String.format("SELECT %s FROM %s WHERE %s = ? AND %s = ?", columnLastUse, stationTableName, columnStationName, columnLocality);
-		// values are bound as arguments; String.valueOf keeps null as "null"
+		String query = String.format("SELECT %s FROM %s WHERE %s = ? AND IFNULL(%s, 'null') = ?", columnLastUse, stationTableName, columnStationName, columnLocality);
+		// values are bound as arguments; String.valueOf keeps null as "null", as IFNULL reads a
+		// stored NULL locality
 		String[] args = new String[]{String.valueOf(station.getName()), String.valueOf(station.getLocality())};
 		Cursor c = null;
 		try {

@@ -57,7 +57,7 @@ public class TrackPointLoader {
         // Starts empty, so any failure returns an empty list rather than null.
         List<TrackPoint> trackPoints = new ArrayList<TrackPoint>();
         try {
-            TrackPointRequest trackPointRequest = future.get(30000L, TimeUnit.SECONDS);
+            TrackPointRequest trackPointRequest = future.get(30000L, TimeUnit.MILLISECONDS);
             // initTrackPoints must run before getTrackPoints reads the list; the async path keeps
             // the same order.
             trackPointRequest.initTrackPoints();
@@ -65,8 +65,12 @@ public class TrackPointLoader {
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             errorListener.onErrorResponse(new VolleyError(cause.getMessage()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            errorListener.onErrorResponse(new VolleyError(e));
         } catch (Exception e) {
             e.printStackTrace();
+            errorListener.onErrorResponse(new VolleyError(e));
         }
 
         return trackPoints;
