@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * its line, destination and next stop as the bus data's documents name them (null: not sent), and
  * its service flags (0x1 stop request, 0x2 boarding help). While in range it advertises its record
  * to the app's LeScanCallbacks every 500 ms of main-looper time and answers GATT connections with
- * service 0x1F1F / characteristic 0x1F20, keeping the byte the app writes. Line ids per protocol:
+ * service 0x1F1F / characteristic 0x1F20 (listed after a vendor characteristic with a 128-bit UUID),
+ * keeping the byte the app writes. Line ids per protocol:
  * 2 (RLG), 7 (OS, 4 digits, also read as the destination), 9 (MVG, 3 digits): the fixed line's id;
  * 3, 5, 6, 10, 11 (suffix): "id:suffix", e.g. "1:24"; 4 (VKU) and 8 (line code): the line code,
  * e.g. "4124". Protocol 8 sends destination and next stop as "id_direction" (next stop: the bus id
@@ -179,6 +180,7 @@ public final class BusStandIn {
 
 	private void answer(final BluetoothGatt gatt) {
 		BluetoothGattService service = new BluetoothGattService(uuid(0x1F1F), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("f000ffc1-0451-4000-b000-000000000000"), BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
 		service.addCharacteristic(new BluetoothGattCharacteristic(uuid(0x1F20), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
 		final ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
 		shadowGatt.addDiscoverableService(service);

@@ -281,9 +281,9 @@ public abstract class RequestSender implements Callable<Void> {
 	 */
 	private boolean matchesServiceId(UUID uuid, int serviceId) {
 		// Only the first group of the UUID is parsed and compared in its low 16 bits. For example,
-		// 00001f1f-0000-1000-8000-00805f9b34fb gives 0x1F1F. A first group of 80000000 or more
-		// does not fit an int and makes parseInt throw NumberFormatException.
-		return (0xFFFF & Integer.parseInt(uuid.toString().split("(?=-)")[0], 16)) == (0xFFFF & serviceId);
+		// 00001f1f-0000-1000-8000-00805f9b34fb gives 0x1F1F. It is parsed as a long, so a first
+		// group of 80000000 or more is read too.
+		return (0xFFFF & Long.parseLong(uuid.toString().split("(?=-)")[0], 16)) == (0xFFFF & serviceId);
 	}
 
 	/* (non-Javadoc)
