@@ -12,8 +12,8 @@ import java.net.URL;
 
 /**
  * The bus data (line, destination and stop names by protocol and id) in a Couchbase Lite
- * database, pulled from the sync URL. The map functions emit on their own threads; while any of
- * them runs the database counts as syncing.
+ * database, pulled from the sync URL. While any map function emits, the database counts as
+ * syncing.
  */
 public class BusDatabase {
 

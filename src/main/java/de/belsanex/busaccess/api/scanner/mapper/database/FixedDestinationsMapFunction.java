@@ -25,8 +25,8 @@ class FixedDestinationsMapFunction implements Mapper
 		// check if document is a destinationlist document
 		if (type != null && type.equals("fixed_destinations"))
 		{
-			// Emission runs on a separate thread, so map may return before any entry is emitted.
-			new Thread(new FixedDestinationsEmitter(this, document, emitter)).start();
+			// Emits on the indexer's thread, before map returns.
+			new FixedDestinationsEmitter(this, document, emitter).run();
 		}
 	}
 }

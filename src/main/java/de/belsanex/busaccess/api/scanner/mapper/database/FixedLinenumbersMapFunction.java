@@ -25,8 +25,8 @@ class FixedLinenumbersMapFunction implements Mapper
 		// check if document is a linenumberlist document
 		if (type != null && type.equals("fixed_lines"))
 		{
-			// Emission runs on a separate thread, so map may return before any entry is emitted.
-			new Thread(new FixedLinenumbersEmitter(this, document, emitter)).start();
+			// Emits on the indexer's thread, before map returns.
+			new FixedLinenumbersEmitter(this, document, emitter).run();
 		}
 	}
 

@@ -25,8 +25,8 @@ class LinenumberMapFunction implements Mapper
 		// check if document is a linenumber document
 		if (type != null && type.equals("linenumber"))
 		{
-			// Emission runs on a separate thread, so map may return before any entry is emitted.
-			new Thread(new LinenumberEmitter(this, document, emitter)).start();
+			// Emits on the indexer's thread, before map returns.
+			new LinenumberEmitter(this, document, emitter).run();
 		}
 	}
 }

@@ -25,8 +25,8 @@ class StationsMapFunction implements Mapper
 		// check if document is a stationslist document
 		if (type != null && type.equals("stations"))
 		{
-			// Emission runs on a separate thread, so map may return before any entry is emitted.
-			new Thread(new StationsEmitter(this, document, emitter)).start();
+			// Emits on the indexer's thread, before map returns.
+			new StationsEmitter(this, document, emitter).run();
 		}
 	}
 

@@ -25,8 +25,8 @@ class TransportationCompanyMapFunction implements Mapper
 		// check if document is a transportation_company_list document
 		if (type != null && type.equals("transportation_company_list"))
 		{
-			// Emission runs on a separate thread, so map may return before any entry is emitted.
-			new Thread(new TransportationCompanyEmitter(this, document, emitter)).start();
+			// Emits on the indexer's thread, before map returns.
+			new TransportationCompanyEmitter(this, document, emitter).run();
 		}
 	}
 
