@@ -30,8 +30,8 @@ class AdvertisingRecordParser {
 			int length = scanRecord.length;
 			for( int i = 0; i < length; ) {
 				// The length counts the type byte plus the data, so one record spans recordLength
-				// + 1 bytes. A length byte above 0x7F reads as negative.
-				int recordLength = scanRecord[ i ];
+				// + 1 bytes. Masked so that a length byte above 0x7F reads as 128..255.
+				int recordLength = scanRecord[ i ] & 0xFF;
 				// i + recordLength is the index of the record's last byte, so this rejects any
 				// record that runs past the end.
 				if( i + recordLength >= length ) {

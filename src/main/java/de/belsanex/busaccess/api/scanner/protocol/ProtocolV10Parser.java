@@ -59,7 +59,12 @@ public class ProtocolV10Parser extends SuffixBusParser {
 
     @Override
     public String parseNextStop(final byte[] advertisedData)
-            throws MissingDataException {
+            throws MissingDataException, InvalidRecordException {
+
+        // Index 13 is the last byte read, so 14 bytes are the minimum.
+        if (advertisedData.length < 14) {
+            throw new InvalidRecordException("Invalid array " + Arrays.toString(advertisedData));
+        }
 
         // Reads four bytes from offset 10. The lookup key is the decimal text of that value.
         int nextStationUid = ByteUtils.getIntegerAtRange(advertisedData, 10, 4);

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import de.belsanex.busaccess.api.scanner.BusData;
 import de.belsanex.busaccess.api.scanner.BusStandIn;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
+import de.belsanex.busaccess.api.scanner.exception.InvalidAdvertisingException;
+import de.belsanex.busaccess.api.scanner.exception.InvalidRecordException;
 import de.belsanex.busaccess.api.scanner.exception.UnsupportedVersionException;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +66,20 @@ public class BusRecordParserTest {
 	@Test(expected = UnsupportedVersionException.class)
 	public void rejectsAnUnknownProtocolVersion() throws Exception {
 		parser.parse(new BusStandIn(12, "1:24", "7", null, 0).getScanRecord());
+	}
+
+	@Test(expected = InvalidRecordException.class)
+	public void rejectsAVersion10RecordCutBeforeTheNextStop() throws Exception {
+		byte[] record = new BusStandIn(10, "1:24", "7", "5", 0).getScanRecord();
+		record[4] = 11;
+		Arrays.fill(record, 16, record.length, (byte) 0);
+		parser.parse(record);
+	}
+
+	@Test(expected = InvalidAdvertisingException.class)
+	public void rejectsARecordLengthAbove0x7F() throws Exception {
+		byte[] record = new BusStandIn(2, "300", "10", null, 0).getScanRecord();
+		record[0] = (byte) 0x80;
+		parser.parse(record);
 	}
 }
