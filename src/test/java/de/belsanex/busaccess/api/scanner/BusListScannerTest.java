@@ -68,4 +68,16 @@ public class BusListScannerTest {
 
 		assertTrue(error instanceof BluetoothDisabledException);
 	}
+
+	@Test
+	public void stoppingBeforeTheServiceConnectsReleasesTheBinding() {
+		BusStandIn.setUpBluetooth(true);
+		BusListScanner scanner = new BusListScanner(listener);
+
+		scanner.startScan(application);
+		scanner.stopScan(application);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(shadowOf(application).getBoundServiceConnections().isEmpty());
+	}
 }

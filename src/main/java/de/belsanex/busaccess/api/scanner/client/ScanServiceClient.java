@@ -21,10 +21,10 @@ public abstract class ScanServiceClient implements BusesUpdateListener {
 
     /**
      * Starting the service before binding keeps it running after unbindService. A second call
-     * while bound does nothing.
+     * before unregisterAndUnbind does nothing.
      */
     protected void bindAndRegister(Context context) {
-        if (!bound) {
+        if (serviceConnection == null) {
 
             String classTag = getClassTag();
 
@@ -55,8 +55,8 @@ public abstract class ScanServiceClient implements BusesUpdateListener {
 
         }
 
-        // onServiceDisconnected clears bound, so after a lost connection no unbind happens here.
-        if (bound) {
+        // The binding is released even before the connection arrives or after it was lost.
+        if (serviceConnection != null) {
             context.unbindService(serviceConnection);
 
             bound = false;

@@ -40,9 +40,9 @@ class ScanServiceConnection implements ServiceConnection {
     }
     @Override
     public void onServiceDisconnected(ComponentName disconnectedService) {
-        // scanService is left set, so unregisterAndUnbind still removes the listener.
+        // scanService and the connection are left set, so unregisterAndUnbind still removes the
+        // listener and releases the binding.
         owner.bound = false;
-        owner.serviceConnection = null;
 
 
         Log.i("API-SCANNER", String.format("On ScanService disconnected %s", classTag));
