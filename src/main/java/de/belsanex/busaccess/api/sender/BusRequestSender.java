@@ -35,7 +35,9 @@ public class BusRequestSender {
     private Retryer<Void> retryer;
     private final Context context;
     private StopRequestSender stopRequestSender;
+    private StopRequestCallback stopRequestCallback;
     private BoardingRequestSender serviceRequestSender;
+    private ServiceRequestCallback serviceRequestCallback;
     final Bus bus;
 
 
@@ -74,12 +76,15 @@ public class BusRequestSender {
 		    if (availableDate.after(now)) {
 				throw new RequestException(String.format("Stop request is not available yet, next available date: %s for Bus %s", availableDate.toString(), bus.toString()));
 			} else {
-		        // The sender is created and initialised once, then reused on later calls.
+		        // The sender is created and initialised once, then reused on later calls; its
+		        // callback reports to the listener of the latest call.
 		        if(this.stopRequestSender == null) {
-		            this.stopRequestSender = new StopRequestSender(context, bus.getId(), bus.getProtocolVersion(),new StopRequestCallback(this, listener));
+		            this.stopRequestCallback = new StopRequestCallback(this, listener);
+		            this.stopRequestSender = new StopRequestSender(context, bus.getId(), bus.getProtocolVersion(), this.stopRequestCallback);
 		            // initSender runs outside the try, so anything it throws reaches the caller.
 		            this.stopRequestSender.initSender();
 		        }
+		        this.stopRequestCallback.callback = listener;
 		        // Exceptions from the call are logged and reported through onRequestFailed on the
 		        // listener, if one is given, instead of being thrown.
 		        try {
@@ -118,9 +123,11 @@ public class BusRequestSender {
 			} else {
 		        // Created and initialised once, the same way as the stop sender.
 		        if(this.serviceRequestSender == null) {
-		            this.serviceRequestSender = new BoardingRequestSender(context, bus.getId(), bus.getProtocolVersion(), new ServiceRequestCallback(this, listener));
+		            this.serviceRequestCallback = new ServiceRequestCallback(this, listener);
+		            this.serviceRequestSender = new BoardingRequestSender(context, bus.getId(), bus.getProtocolVersion(), this.serviceRequestCallback);
 		            this.serviceRequestSender.initSender();
 		        }
+		        this.serviceRequestCallback.callback = listener;
 		        try {
 		            this.retryer.call(this.serviceRequestSender);
 		        } catch (final Exception e) {

@@ -10,7 +10,7 @@ import de.belsanex.busaccess.api.scanner.service.BusScanManager;
 class ServiceRequestCallback implements RequestListener {
 
     final BusRequestSender sender;
-    final RequestListener callback;
+    RequestListener callback;
 
 
     /**

@@ -9,7 +9,7 @@ import de.belsanex.busaccess.api.scanner.service.BusScanManager;
  */
 class StopRequestCallback implements RequestListener {
 
-    final RequestListener callback;
+    RequestListener callback;
     final BusRequestSender sender;
 
 

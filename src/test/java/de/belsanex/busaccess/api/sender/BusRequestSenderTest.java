@@ -20,6 +20,7 @@ import de.belsanex.busaccess.api.scanner.service.BusScanManager;
 import de.belsanex.busaccess.api.scanner.service.listeners.BusListListener;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,5 +102,27 @@ public class BusRequestSenderTest {
 		Bus stopOnly = new BusRecordParser().parse(new BusStandIn(2, "300", "10", null, 0x1).getScanRecord());
 
 		new BusRequestSender(application, stopOnly).sendServiceRequest(null);
+	}
+
+	@Test
+	public void aSenderUsedAgainTellsTheNewListener() throws Exception {
+		BusStandIn standIn = new BusStandIn(2, "300", "10", null, 0x3).putInRange();
+		Bus bus = new BusRecordParser().parse(standIn.getScanRecord());
+		bus.setId(standIn.getAddress());
+		bus.setStopRequestAvailableDate(new Date(0));
+		bus.setServiceRequestAvailableDate(new Date(0));
+		BusRequestSender sender = new BusRequestSender(application, bus);
+		Outcome[] outcomes = {new Outcome(), new Outcome(), new Outcome(), new Outcome()};
+
+		for (int i = 0; i < 4; i++) {
+			if (i < 2) {
+				sender.sendStopRequest(outcomes[i]);
+			} else {
+				sender.sendServiceRequest(outcomes[i]);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("request " + i, outcomes[i].succeeded);
+		}
+		standIn.leave();
 	}
 }
