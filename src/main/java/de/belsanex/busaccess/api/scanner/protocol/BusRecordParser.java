@@ -64,6 +64,9 @@ public class BusRecordParser {
         // 0x78 0x7D reads the version word at offset 2. Anything else leaves version 2.
         if ((a == secondaryMarker[0] || a == primaryMarker[0]) && b == secondaryMarker[1]) {
             // bus data advertising contains at least a marker and 16 bit for the version
+            if (advertisedData.length < 4) {
+                throw new InvalidRecordException("Invalid array " + Arrays.toString(advertisedData));
+            }
             protocolVersion = ByteUtils.getWord(advertisedData, 2);
         }
 

@@ -55,8 +55,11 @@ extends NumericIdBusParser {
 			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
 		}
 		String destinationIdString = ByteUtils.getStringFromAsciiBytes(advertisingData, 10, 13);
-		// Non-digit bytes throw NumberFormatException here, not InvalidRecordException.
-		return Integer.valueOf( destinationIdString );
+		try {
+			return Integer.valueOf( destinationIdString );
+		} catch( NumberFormatException nfException ) {
+			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
+		}
 	}
 
 	@Override

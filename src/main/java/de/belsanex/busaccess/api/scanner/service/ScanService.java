@@ -84,6 +84,7 @@ public class ScanService extends IntentService implements BusListCreatedListener
 	public void onDestroy()
 	{
 		stopScanning();
+		cancelStop();
 		Log.d("API-SCANNER-SERVICE", "ScanService onDestroy");
 		super.onDestroy();
 	}
