@@ -33,8 +33,11 @@ extends NumericIdBusParser
 		if( advertisingData.length < 9 ) {
 			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
 		}
-		// Non-digit bytes throw NumberFormatException here, not InvalidRecordException.
-		return Integer.valueOf( ByteUtils.getStringFromAsciiBytes(advertisingData, 5, 9) );
+		try {
+			return Integer.valueOf( ByteUtils.getStringFromAsciiBytes(advertisingData, 5, 9) );
+		} catch( NumberFormatException nfException ) {
+			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
+		}
 	}
 
 	@Override
@@ -73,7 +76,11 @@ extends NumericIdBusParser
 		}
 		String nextStopString = ByteUtils.getStringFromAsciiBytes(advertisingData, 9, 13);		
 		// Parsing and printing again drops leading zeros, e.g. "0042" becomes "42", so the mapper
-		// key has no padding. A non-numeric field throws NumberFormatException.
-		return getBusDataMapper().getNextStop( Integer.valueOf(nextStopString).toString() );
+		// key has no padding. A non-numeric field gives InvalidRecordException.
+		try {
+			return getBusDataMapper().getNextStop( Integer.valueOf(nextStopString).toString() );
+		} catch( NumberFormatException nfException ) {
+			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
+		}
 	}
 }
