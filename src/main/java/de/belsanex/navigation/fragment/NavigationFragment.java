@@ -484,13 +484,11 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
 
     private void applyAudioSettings(boolean withSound, boolean withVibration) {
 
-        // The preference is still saved by the caller when there is no arrow to apply it to.
-        if(bearingArrow == null) {
-            Log.d(TAG, "bearingArrow is null");
-
-        } else {
-            bearingArrow.setVibrator(withVibration);
-            bearingArrow.setSound(withSound);
+        // Both state views' arrows take the choice, not only the current one: each reads the saved
+        // choice only when built, and a later state change starts the other.
+        for (BearingArrow arrow : new BearingArrow[] {routeView.getBearingArrow(), waitingForRouteView.getBearingArrow()}) {
+            arrow.setVibrator(withVibration);
+            arrow.setSound(withSound);
         }
     }
 

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -129,5 +132,17 @@ public class NavigationActivityTest {
         assertFalse(activity.isFinishing());
         TestTrack.walkTo(app, 1900, 0);
         assertEquals(RouteNavigationView.class, shownState());
+    }
+
+    @Test
+    public void theArrowOfALaterStateTakesTheChosenVibration() throws InterruptedException {
+        ((RadioButton) activity.findViewById(NavigationIds.button_vibration_nav)).performClick();
+        TestTrack.walkTo(app, 1900, 0);
+        assertEquals(RouteNavigationView.class, shownState());
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(vibrator).getMilliseconds() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(vibrator).getMilliseconds() > 0);
     }
 }
