@@ -39,9 +39,15 @@ public class NavigationActivity extends FragmentActivity implements ReroutingTra
         } else {
 
             // TRACK_POINTS must hold a parcelable TrackPoint list, since TrackPoint is parcelled
-            // as lat then lon.
-            fragment = NavigationFragment.newInstance(bundle.<TrackPoint>getParcelableArrayList("TRACK_POINTS"), this);
-            getSupportFragmentManager().beginTransaction().add(NavigationIds.container, fragment).commit();
+            // as lat then lon. After a recreation the restored fragment is kept and gets this
+            // activity as its rerouting source, which its arguments do not hold.
+            fragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(NavigationIds.container);
+            if (fragment == null) {
+                fragment = NavigationFragment.newInstance(bundle.<TrackPoint>getParcelableArrayList("TRACK_POINTS"), this);
+                getSupportFragmentManager().beginTransaction().add(NavigationIds.container, fragment).commit();
+            } else {
+                fragment.setOnReroutingListener(this);
+            }
 
             // The title is optional; without it the top bar keeps its layout title.
             if (bundle.containsKey("TITLE")) {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +55,7 @@ public class NavigationActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NavigationService service;
+    private ActivityController<NavigationActivity> screen;
     private NavigationActivity activity;
 
     @Before
@@ -65,7 +67,8 @@ public class NavigationActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class),
                 controller.get().onBind(null));
         Intent intent = new Intent(app, NavigationActivity.class).putParcelableArrayListExtra("TRACK_POINTS", TestTrack.points());
-        activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -132,6 +135,15 @@ public class NavigationActivityTest {
         assertFalse(activity.isFinishing());
         TestTrack.walkTo(app, 1900, 0);
         assertEquals(RouteNavigationView.class, shownState());
+    }
+
+    @Test
+    public void aRotationKeepsTheOneRestoredFragment() {
+        activity = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.fragment == activity.getSupportFragmentManager().getFragments().get(0));
+        assertEquals(WaitingForGPSView.class, shownState());
     }
 
     @Test
