@@ -70,10 +70,10 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
     private ReroutingTrackSource reroutingListener;
 
     /**
-     * Static, so the view outlives this fragment and is reused by later instances. It must be
-     * detached from its old parent before it is returned again.
+     * Kept per fragment, so it never outlives its activity; onCreateView reuses it only if a later
+     * inflate fails. It must be detached from its old parent before it is returned again.
      */
-    private static View sharedView;
+    private View sharedView;
     private WaitingForRouteView waitingForRouteView;
     private WaitingForGPSView waitingForGpsView;
     private RouteNavigationView routeView;
@@ -147,7 +147,8 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
 
             final View errorView = new ErrorFragment(activity);
 
-            // Add  view according to the track.
+            // Add  view according to the track. A reused view still holds its old state view.
+            navigationLayout.removeAllViews();
             if (trackPoints == null || trackPoints.size() == 0) {
                 // no track points, show the error instead
                 navigationLayout.addView(errorView, createLayoutParams());
