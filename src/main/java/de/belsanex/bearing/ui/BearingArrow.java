@@ -21,11 +21,11 @@ public class BearingArrow extends ImageView {
 
     static final String tag = BearingArrow.class.getSimpleName();
 
-    float rotation = 0f;
-    boolean running = true;
-    boolean soundEnabled = false;
-    boolean vibrationEnabled = false;
-    int delay = Integer.MAX_VALUE;
+    volatile float rotation = 0f;
+    volatile boolean running = true;
+    volatile boolean soundEnabled = false;
+    volatile boolean vibrationEnabled = false;
+    volatile int delay = Integer.MAX_VALUE;
 
     Vibrator vibrator;
 
