@@ -323,7 +323,7 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
 
     @Override
     public void onStateChanged(final NavigationState state) {
-        Log.d(TAG, "onStateChanged: " + this.state);
+        Log.d(TAG, "onStateChanged: " + state);
 
         this.state = state;
 
