@@ -70,10 +70,10 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
     private ReroutingTrackSource reroutingListener;
 
     /**
-     * Static, so the view outlives this fragment and is reused by later instances. It must be
-     * detached from its old parent before it is returned again.
+     * Kept per fragment, so it never outlives its activity; onCreateView reuses it only if a later
+     * inflate fails. It must be detached from its old parent before it is returned again.
      */
-    private static View sharedView;
+    private View sharedView;
     private WaitingForRouteView waitingForRouteView;
     private WaitingForGPSView waitingForGpsView;
     private RouteNavigationView routeView;
@@ -147,7 +147,8 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
 
             final View errorView = new ErrorFragment(activity);
 
-            // Add  view according to the track.
+            // Add  view according to the track. A reused view still holds its old state view.
+            navigationLayout.removeAllViews();
             if (trackPoints == null || trackPoints.size() == 0) {
                 // no track points, show the error instead
                 navigationLayout.addView(errorView, createLayoutParams());
@@ -322,7 +323,7 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
 
     @Override
     public void onStateChanged(final NavigationState state) {
-        Log.d(TAG, "onStateChanged: " + this.state);
+        Log.d(TAG, "onStateChanged: " + state);
 
         this.state = state;
 
@@ -484,13 +485,11 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
 
     private void applyAudioSettings(boolean withSound, boolean withVibration) {
 
-        // The preference is still saved by the caller when there is no arrow to apply it to.
-        if(bearingArrow == null) {
-            Log.d(TAG, "bearingArrow is null");
-
-        } else {
-            bearingArrow.setVibrator(withVibration);
-            bearingArrow.setSound(withSound);
+        // Both state views' arrows take the choice, not only the current one: each reads the saved
+        // choice only when built, and a later state change starts the other.
+        for (BearingArrow arrow : new BearingArrow[] {routeView.getBearingArrow(), waitingForRouteView.getBearingArrow()}) {
+            arrow.setVibrator(withVibration);
+            arrow.setSound(withSound);
         }
     }
 

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +55,7 @@ public class NavigationActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NavigationService service;
+    private ActivityController<NavigationActivity> screen;
     private NavigationActivity activity;
 
     @Before
@@ -62,7 +67,8 @@ public class NavigationActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class),
                 controller.get().onBind(null));
         Intent intent = new Intent(app, NavigationActivity.class).putParcelableArrayListExtra("TRACK_POINTS", TestTrack.points());
-        activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -129,5 +135,26 @@ public class NavigationActivityTest {
         assertFalse(activity.isFinishing());
         TestTrack.walkTo(app, 1900, 0);
         assertEquals(RouteNavigationView.class, shownState());
+    }
+
+    @Test
+    public void aRotationKeepsTheOneRestoredFragment() {
+        activity = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.fragment == activity.getSupportFragmentManager().getFragments().get(0));
+        assertEquals(WaitingForGPSView.class, shownState());
+    }
+
+    @Test
+    public void theArrowOfALaterStateTakesTheChosenVibration() throws InterruptedException {
+        ((RadioButton) activity.findViewById(NavigationIds.button_vibration_nav)).performClick();
+        TestTrack.walkTo(app, 1900, 0);
+        assertEquals(RouteNavigationView.class, shownState());
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(vibrator).getMilliseconds() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(vibrator).getMilliseconds() > 0);
     }
 }
