@@ -85,8 +85,9 @@ public class DisruptionListFragment extends SimpleListFragment<Disruption> imple
         if (tabFragmentContainer != null) {
             Bundle bundle = new Bundle();
             // Copied into an ArrayList, which is Serializable, because the search fragment reads
-            // "CONTENT" back as ArrayList<Disruption>.
-            bundle.putSerializable("CONTENT", new ArrayList<>(disruptions));
+            // "CONTENT" back as ArrayList<Disruption>. Before a list has arrived it searches an
+            // empty one.
+            bundle.putSerializable("CONTENT", disruptions == null ? new ArrayList<Disruption>() : new ArrayList<>(disruptions));
             tabFragmentContainer.openFragment(DisruptionSearchListFragment.class, bundle);
         }
     }

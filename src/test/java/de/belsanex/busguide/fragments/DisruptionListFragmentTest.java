@@ -54,4 +54,12 @@ public class DisruptionListFragmentTest {
 		assertEquals("text/html", page.mimeType);
 		assertTrue(page.data, page.data.contains("<b>Am Stadtpark</b>") && page.data.contains("Stadtfests"));
 	}
+
+	@Test
+	public void theSearchOpensBeforeTheListArrived() throws Exception {
+		Activity main = openTab(2);
+		click(main, R.id.disruptionButton);
+		click(main, R.id.searchButton);
+		assertTrue(main.findViewById(R.id.editText).isShown());
+	}
 }
