@@ -236,8 +236,11 @@ public class RouteListFragment extends SimpleListFragment<Route>
 				NamedRoutesTask loadRoutesTask = new NamedRoutesTask(getActivity(), new RouteListCallback(this));
 				boolean moreRoutes = position == itemCount;
 				// This needs a previous result, because paging reuses its session and request IDs.
-				loadRoutesTask.execute(routesRequest.getSessionID(), routesRequest.getRequestID(), moreRoutes);
-				setRequestTask(loadRoutesTask);
+				// Without one the tap does nothing.
+				if (routesRequest != null) {
+					loadRoutesTask.execute(routesRequest.getSessionID(), routesRequest.getRequestID(), moreRoutes);
+					setRequestTask(loadRoutesTask);
+				}
 			} else {
 				TabFragmentContainer fragmentContainer = getTabFragmentContainer();
 				if (fragmentContainer != null) {

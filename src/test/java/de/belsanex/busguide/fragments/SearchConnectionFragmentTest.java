@@ -14,8 +14,11 @@ import android.widget.TextView;
 import de.belsanex.busguide.MainActivity;
 import de.belsanex.busguide.StandInServer;
 import de.belsanex.busguide.beans.Route;
+import de.belsanex.busguide.fragments.basic.TabFragmentContainer;
 import de.belsanex.busguide.service.database.StationDatabaseHelper;
 import de.belsanex.busguide.uis.RouteInfoView;
+import de.belsanex.busguide.uis.navbar.NavigationBar;
+import de.belsanex.busguide.uis.navbar.NavigationTab;
 import de.belsanex.nimmbus.R;
 
 import java.lang.reflect.Field;
@@ -112,6 +115,22 @@ public class SearchConnectionFragmentTest {
 
 	private static Date departure(ListView routes, int position) {
 		return ((Route) routes.getAdapter().getItem(position)).getDepartureDate();
+	}
+
+	@Test
+	public void pagingRowsAfterANullFirstResultDoNothing() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		pickByName(activity, R.id.destinationStationButton, "Rathaus");
+		// the start is the current location; before a fix, the first load answers null
+		activity.findViewById(R.id.searchConnectionButton).performClick();
+		idle();
+		TabFragmentContainer tab = ((NavigationTab) ((NavigationBar) activity.findViewById(R.id.navBar)).getChildAt(0)).getTabFragmentContainer();
+		((RouteListFragment) tab.getChildFragmentManager().findFragmentById(R.id.fragment)).updateRoutes(null, true);
+		ListView routes = (ListView) activity.findViewById(R.id.listView);
+		click(routes, 0);
+		click(routes, 1);
+		assertEquals(2, routes.getAdapter().getCount());
 	}
 
 	@Test
