@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import de.belsanex.busguide.AppStartTest;
 import de.belsanex.busguide.MainActivity;
 import de.belsanex.busguide.StandInServer;
 import de.belsanex.busguide.service.RouteService;
+import de.belsanex.busguide.uis.dialog.SingleDialog;
 import de.belsanex.busguide.uis.navbar.NavigationBar;
 import de.belsanex.navigation.TestTrack;
 import de.belsanex.nimmbus.R;
@@ -34,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -108,6 +112,19 @@ public class BusRadarFragmentTest {
 		StringBuilder texts = new StringBuilder();
 		AppStartTest.collectTexts(view, texts);
 		return texts.toString();
+	}
+
+	@Test
+	public void aWaitDialogStillShownAtAResumeIsClosedLater() {
+		BusStandIn.setUpBluetooth(false);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		((NavigationBar) screen.get().findViewById(R.id.navBar)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SingleDialog.getInstance(screen.get()).show("...");
+		Dialog shown = ShadowDialog.getLatestDialog();
+		screen.pause().resume();
+		SingleDialog.getInstance(screen.get()).dismiss();
+		assertFalse(shown.isShowing());
 	}
 
 	@Test

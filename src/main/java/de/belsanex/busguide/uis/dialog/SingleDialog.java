@@ -32,6 +32,8 @@ public class SingleDialog {
   }
 
   public void onResume(Context context) {
+    // The dialog still shown is closed first; once replaced, no dismiss could reach it.
+    dismiss();
     progressDialog = new ThemedProgressDialog(context);
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.setCancelable(false);
