@@ -2,11 +2,13 @@ package de.belsanex.busguide.fragments;
 
 import static de.belsanex.busguide.fragments.BusRadarFragmentTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import de.belsanex.busguide.MainActivity;
 import de.belsanex.busguide.StandInServer;
 import de.belsanex.busguide.beans.Route;
+import de.belsanex.busguide.fragments.basic.TabFragment;
 import de.belsanex.busguide.fragments.basic.TabFragmentContainer;
 import de.belsanex.busguide.service.database.StationDatabaseHelper;
 import de.belsanex.busguide.uis.RouteInfoView;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -131,6 +135,22 @@ public class SearchConnectionFragmentTest {
 		click(routes, 0);
 		click(routes, 1);
 		assertEquals(2, routes.getAdapter().getCount());
+	}
+
+	@Test
+	public void screensRestoredWithTheActivityKeepTheirContainer() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		screen.recreate();
+		idle();
+		int children = 0;
+		for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+			for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+				assertSame(tab, ((TabFragment) child).getTabFragmentContainer());
+				children++;
+			}
+		}
+		assertEquals(2, children);
 	}
 
 	@Test

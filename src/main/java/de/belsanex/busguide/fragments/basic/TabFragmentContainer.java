@@ -34,7 +34,8 @@ public class TabFragmentContainer extends Fragment implements OnBackPressListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only on first creation: setMainFragment must already have been called. On recreation the
-        // child fragments are restored by the FragmentManager, so only level is read back.
+        // child fragments are restored by the FragmentManager, so only level and the main fragment
+        // are read back; onAttachFragment hands the restored children this container.
         if (savedInstanceState == null) {
             TabFragment mainFragment = (TabFragment) Fragment.instantiate(getActivity(), this.mainFragment.getName());
             mainFragment.setContainer(TabFragmentContainer.this);
@@ -44,13 +45,23 @@ public class TabFragmentContainer extends Fragment implements OnBackPressListene
                     .commit();
         }else{
             level = savedInstanceState.getInt("level");
+            mainFragment = (Class<? extends TabFragment>) savedInstanceState.getSerializable("mainFragment");
         }
 
     }
 
     @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof TabFragment) {
+            ((TabFragment) childFragment).setContainer(this);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("level", level);
+        outState.putSerializable("mainFragment", mainFragment);
         super.onSaveInstanceState(outState);
     }
 
