@@ -224,7 +224,7 @@ public class BusAdapter extends ListDataAdapter<Bus> implements View.OnClickList
             Bus bus = getItem(position);
             if (checked) {
                 selectedBus = bus;
-            } else if (!bus.equals(selectedBus)) {
+            } else if (bus.equals(selectedBus)) {
                 selectedBus = null;
             }
 
