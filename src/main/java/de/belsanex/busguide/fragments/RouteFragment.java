@@ -291,6 +291,7 @@ public class RouteFragment extends
 			if (routeService == null) {
 				Log.e("RouteFragment", "onBusStopClicked routeService is null!!!");
 				showToast(R.string.error_toast_send_stop_request_failed);
+				stopRequestEnabled = true;
 				return;
 			}
 
@@ -348,6 +349,7 @@ public class RouteFragment extends
 			if (routeService == null) {
 				Log.e("RouteFragment", "onBusServiceClicked routeService is null!!!");
 				showToast(R.string.error_toast_send_boarding_request_failed);
+				boardingRequestEnabled = true;
 				return;
 			}
 
