@@ -59,7 +59,8 @@ public class IntermediateStationRouteListFragment extends IntermediateStationLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = super.onCreateView(inflater, container, savedInstanceState);
-		getActivity().bindService(
+		// The binding holds from here until onStop, whether or not the connection has arrived.
+		serviceBound = getActivity().bindService(
 				new Intent(getActivity(), RouteService.class), this,
 				Context.BIND_AUTO_CREATE);
 		IntermediateStationAdapter adapter = (IntermediateStationAdapter) getListAdapter();
@@ -85,7 +86,7 @@ public class IntermediateStationRouteListFragment extends IntermediateStationLis
 
 	@Override
 	public void onServiceDisconnected(ComponentName arg0) {
-		serviceBound = false;
+		// The binding stays after a disconnect, so onStop still unbinds.
 	}
 
 	@Override

@@ -205,7 +205,8 @@ public class RouteFragment extends
 			// update header params after background
 			showRouteHeader(route, getView());
 		} else {
-			getActivity()
+			// Bound from here, so onPause unbinds even before the connection has arrived.
+			serviceBound = getActivity()
 					.bindService(
 							new Intent(getActivity(), RouteService.class),
 							this,
