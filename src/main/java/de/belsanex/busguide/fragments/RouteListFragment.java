@@ -84,6 +84,15 @@ public class RouteListFragment extends SimpleListFragment<Route>
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// A wait still running ends with its view; a new view starts it again while nothing is listed.
+		if (locationService != null) {
+			locationService.removeLocationListener();
+		}
+		super.onDestroyView();
+	}
+
 	private void requestCurrentLocation() {
 		locationService = new LocationWaitService(getActivity());
 		locationService.addLocationListener(this, this);

@@ -72,6 +72,13 @@ public class SearchStationWithLocationListFragment extends SimpleListFragment<St
     }
 
     @Override
+    public void onDestroyView() {
+        // A wait still running ends with its view; a new view starts it again while nothing is listed.
+        locationService.removeLocationListener();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         // Unregister first so that each wait yields a single nearby search.
         locationService.removeLocationListener();
