@@ -100,9 +100,10 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 			}
 		}
 
-		// A failing commit is only logged; selectedTab is still updated below.
+		// Allowed after the state was saved, as the tab containers' own transactions are, so the
+		// tab set below is the one shown. Any other failing commit is only logged.
 		try {
-			fragmentTransaction.commit();
+			fragmentTransaction.commitAllowingStateLoss();
 		} catch (Throwable e) {
 			Log.e(logTag, "onClick", e);
 		}
