@@ -205,7 +205,8 @@ public class RouteFragment extends
 			// update header params after background
 			showRouteHeader(route, getView());
 		} else {
-			getActivity()
+			// Bound from here, so onPause unbinds even before the connection has arrived.
+			serviceBound = getActivity()
 					.bindService(
 							new Intent(getActivity(), RouteService.class),
 							this,
@@ -291,6 +292,7 @@ public class RouteFragment extends
 			if (routeService == null) {
 				Log.e("RouteFragment", "onBusStopClicked routeService is null!!!");
 				showToast(R.string.error_toast_send_stop_request_failed);
+				stopRequestEnabled = true;
 				return;
 			}
 
@@ -348,6 +350,7 @@ public class RouteFragment extends
 			if (routeService == null) {
 				Log.e("RouteFragment", "onBusServiceClicked routeService is null!!!");
 				showToast(R.string.error_toast_send_boarding_request_failed);
+				boardingRequestEnabled = true;
 				return;
 			}
 

@@ -84,6 +84,15 @@ public class RouteListFragment extends SimpleListFragment<Route>
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// A wait still running ends with its view; a new view starts it again while nothing is listed.
+		if (locationService != null) {
+			locationService.removeLocationListener();
+		}
+		super.onDestroyView();
+	}
+
 	private void requestCurrentLocation() {
 		locationService = new LocationWaitService(getActivity());
 		locationService.addLocationListener(this, this);
@@ -236,8 +245,11 @@ public class RouteListFragment extends SimpleListFragment<Route>
 				NamedRoutesTask loadRoutesTask = new NamedRoutesTask(getActivity(), new RouteListCallback(this));
 				boolean moreRoutes = position == itemCount;
 				// This needs a previous result, because paging reuses its session and request IDs.
-				loadRoutesTask.execute(routesRequest.getSessionID(), routesRequest.getRequestID(), moreRoutes);
-				setRequestTask(loadRoutesTask);
+				// Without one the tap does nothing.
+				if (routesRequest != null) {
+					loadRoutesTask.execute(routesRequest.getSessionID(), routesRequest.getRequestID(), moreRoutes);
+					setRequestTask(loadRoutesTask);
+				}
 			} else {
 				TabFragmentContainer fragmentContainer = getTabFragmentContainer();
 				if (fragmentContainer != null) {

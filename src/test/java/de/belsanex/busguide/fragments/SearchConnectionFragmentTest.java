@@ -2,11 +2,13 @@ package de.belsanex.busguide.fragments;
 
 import static de.belsanex.busguide.fragments.BusRadarFragmentTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +16,12 @@ import android.widget.TextView;
 import de.belsanex.busguide.MainActivity;
 import de.belsanex.busguide.StandInServer;
 import de.belsanex.busguide.beans.Route;
+import de.belsanex.busguide.fragments.basic.TabFragment;
+import de.belsanex.busguide.fragments.basic.TabFragmentContainer;
 import de.belsanex.busguide.service.database.StationDatabaseHelper;
 import de.belsanex.busguide.uis.RouteInfoView;
+import de.belsanex.busguide.uis.navbar.NavigationBar;
+import de.belsanex.busguide.uis.navbar.NavigationTab;
 import de.belsanex.nimmbus.R;
 
 import java.lang.reflect.Field;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -112,6 +119,38 @@ public class SearchConnectionFragmentTest {
 
 	private static Date departure(ListView routes, int position) {
 		return ((Route) routes.getAdapter().getItem(position)).getDepartureDate();
+	}
+
+	@Test
+	public void pagingRowsAfterANullFirstResultDoNothing() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		pickByName(activity, R.id.destinationStationButton, "Rathaus");
+		// the start is the current location; before a fix, the first load answers null
+		activity.findViewById(R.id.searchConnectionButton).performClick();
+		idle();
+		TabFragmentContainer tab = ((NavigationTab) ((NavigationBar) activity.findViewById(R.id.navBar)).getChildAt(0)).getTabFragmentContainer();
+		((RouteListFragment) tab.getChildFragmentManager().findFragmentById(R.id.fragment)).updateRoutes(null, true);
+		ListView routes = (ListView) activity.findViewById(R.id.listView);
+		click(routes, 0);
+		click(routes, 1);
+		assertEquals(2, routes.getAdapter().getCount());
+	}
+
+	@Test
+	public void screensRestoredWithTheActivityKeepTheirContainer() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		screen.recreate();
+		idle();
+		int children = 0;
+		for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+			for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+				assertSame(tab, ((TabFragment) child).getTabFragmentContainer());
+				children++;
+			}
+		}
+		assertEquals(2, children);
 	}
 
 	@Test
