@@ -59,7 +59,8 @@ public class RouteDetailFragment extends SimpleListFragment<PartialRoute>
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = super.onCreateView(inflater, container, savedInstanceState);
-		getActivity().bindService(
+		// Bound from here, so onStop unbinds even before the connection has arrived.
+		serviceBound = getActivity().bindService(
 				new Intent(getActivity(), RouteService.class),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 

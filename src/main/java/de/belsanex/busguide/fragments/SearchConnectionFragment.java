@@ -40,8 +40,8 @@ public class SearchConnectionFragment extends TabFragment {
 		Activity activity = getActivity();
 		Intent intent = new Intent(activity, RouteService.class);
 		// Binding is asynchronous, so routeService is only available after the connection callback
-		// runs.
-		activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		// runs. The binding holds from here, so onStop unbinds even before the connection arrives.
+		bound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override

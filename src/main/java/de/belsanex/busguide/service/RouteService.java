@@ -628,7 +628,8 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 		extras.putParcelableArrayList("TRACK_POINTS", trackPoints);
 		intent.putExtras(extras);
 		startService(intent);
-		bindService(intent, navigationConnection, BIND_AUTO_CREATE);
+		// Bound from here, so onWalkwayDestination unbinds even before the connection has arrived.
+		bound = bindService(intent, navigationConnection, BIND_AUTO_CREATE);
 	}
 
 	/**
