@@ -26,7 +26,7 @@ class ParserFactory {
                 return new ProtocolV4Parser(new BusDataMapper());
 
             case 5:
-                return new EvagParser2(new BusDataMapper());
+                return new EvagParser(new BusDataMapper());
 
             case 6:
                 return new VestischeParser(new BusDataMapper());

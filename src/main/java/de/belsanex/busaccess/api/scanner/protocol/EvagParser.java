@@ -6,10 +6,10 @@ import de.belsanex.busaccess.api.scanner.parser.SuffixBusParser;
 /**
  * Uses the suffix parsing of SuffixBusParser unchanged, tagged "EVAG" with protocol version 5.
  */
-public class EvagParser2
+public class EvagParser
 extends SuffixBusParser {
 
-	EvagParser2( BusDataMapper busDataMapper ) {
+	EvagParser( BusDataMapper busDataMapper ) {
 		super( busDataMapper );
 	}
 
