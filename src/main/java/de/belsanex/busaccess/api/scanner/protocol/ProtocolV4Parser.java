@@ -20,60 +20,60 @@ public class ProtocolV4Parser extends SuffixBusParser {
      * Order matters: the two- and three-character prefixes are checked before the four-character
      * rules, so "2341" gives "D". null input or an unmatched code gives null.
      */
-    private String trimDestinationBytes(byte[] bytes)
+    private String getShortLineNumberFromCode(byte[] bytes)
     {
-        String destinationString = null;
+        String lineCode = null;
 
         if (bytes != null)
         {
-            destinationString = new String(bytes);
+            lineCode = new String(bytes);
 
-            if (destinationString.startsWith("23"))
+            if (lineCode.startsWith("23"))
             {
                 return "D";
             }
-            if (destinationString.startsWith("24"))
+            if (lineCode.startsWith("24"))
             {
                 return "R";
             }
-            if (destinationString.startsWith("25"))
+            if (lineCode.startsWith("25"))
             {
                 return "C";
             }
-            if (destinationString.startsWith("26"))
+            if (lineCode.startsWith("26"))
             {
                 return "T";
             }
-            if (destinationString.startsWith("27"))
+            if (lineCode.startsWith("27"))
             {
                 return "N";
             }
-            if (destinationString.startsWith("28"))
+            if (lineCode.startsWith("28"))
             {
                 return "I";
             }
-            if (destinationString.startsWith("290"))
+            if (lineCode.startsWith("290"))
             {
                 return "Schulkinder Symbol";
             }
-            if (destinationString.startsWith("291"))
+            if (lineCode.startsWith("291"))
             {
                 return "E";
             }
-            if (destinationString.startsWith("292"))
+            if (lineCode.startsWith("292"))
             {
                 return "S";
             }
-            if (destinationString.startsWith("298"))
+            if (lineCode.startsWith("298"))
             {
                 return "F";
             }
             // Four-character codes starting 41 to 48 put a letter before the last two digits, and
             // 49 keeps the digits bare. For example, "4124" gives "E24".
-            if (destinationString.length() == 4)
+            if (lineCode.length() == 4)
             {
-                String first2 = destinationString.substring(0, 2);
-                String shortLine = destinationString.substring(2);
+                String first2 = lineCode.substring(0, 2);
+                String shortLine = lineCode.substring(2);
 
                 if (first2.equals("41")) {
                     return "E" + shortLine;
@@ -112,8 +112,8 @@ public class ProtocolV4Parser extends SuffixBusParser {
                 }
 
                 // The 6x codes keep only the last digit, so "6124" gives "E4".
-                first2 = destinationString.substring(0, 2);
-                shortLine = destinationString.substring(3);
+                first2 = lineCode.substring(0, 2);
+                shortLine = lineCode.substring(3);
 
                 if (first2.equals("61")) {
                     return "E" + shortLine;
@@ -153,13 +153,13 @@ public class ProtocolV4Parser extends SuffixBusParser {
             }
             // A four-character code starting with "0" keeps the three digits after it, so "0123"
             // gives "123".
-            if (destinationString.startsWith("0")) // Führt vor Linienangabe "0"
+            if (lineCode.startsWith("0")) // Führt vor Linienangabe "0"
             {
-                return destinationString.substring(1, 4);
+                return lineCode.substring(1, 4);
             }
 
             // "2933" matches none of the earlier prefixes, so it reaches this check.
-            if (destinationString.equals("2933")) // Zeigt die Kennzeichnungen für Dienst/Betrieb
+            if (lineCode.equals("2933")) // Zeigt die Kennzeichnungen für Dienst/Betrieb
             {
                 return "Dienstfahrt";
             }
@@ -178,9 +178,9 @@ public class ProtocolV4Parser extends SuffixBusParser {
         }
 
         // The end index is exclusive, so this copies bytes 5, 6, 7 and 8.
-        byte[] trim = Arrays.copyOfRange(advertisedData, 5, 9);
+        byte[] lineCodeBytes = Arrays.copyOfRange(advertisedData, 5, 9);
 
-        return trimDestinationBytes(trim);
+        return getShortLineNumberFromCode(lineCodeBytes);
     }
 
     @Override
