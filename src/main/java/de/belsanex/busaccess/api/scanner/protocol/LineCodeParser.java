@@ -46,16 +46,16 @@ extends NumericIdBusParser {
 			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
 		}
 		int destinationNumber = ByteUtils.getWord(advertisingData, 8);
-		String shortLineNumber;
+		String destination;
 		try {
-			shortLineNumber = ((ProviderBusDataMapper)getBusDataMapper()).getDestination(
+			destination = ((ProviderBusDataMapper)getBusDataMapper()).getDestination(
 				Integer.valueOf(destinationNumber).toString(),
 				getDirection(advertisingData));
 		}
 		catch( Throwable throwable ) {
 			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
 		}
-		return shortLineNumber;
+		return destination;
 	}
 
 	@Override
