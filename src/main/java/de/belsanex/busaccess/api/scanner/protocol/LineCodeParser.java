@@ -66,8 +66,7 @@ extends NumericIdBusParser {
 		}
 		// The bus id takes bytes 10 to 17, so at least 18 bytes are required.
 		String busId = readBusId(advertisingData);
-		String nextStop =  ((ProviderBusDataMapper)getBusDataMapper()).getNextStop( busId, getDirection(advertisingData) );
-		return nextStop;
+		return ((ProviderBusDataMapper)getBusDataMapper()).getNextStop( busId, getDirection(advertisingData) );
 	}
 
 	private String readBusId(byte[] advertisingData) {
