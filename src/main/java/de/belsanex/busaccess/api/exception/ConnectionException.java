@@ -5,7 +5,7 @@ package de.belsanex.busaccess.api.exception;
  */
 public class ConnectionException extends Exception {
 
-	public ConnectionException(String cantConnectToBLEDevice) {
-		super(cantConnectToBLEDevice);
+	public ConnectionException(String message) {
+		super(message);
 	}
 }

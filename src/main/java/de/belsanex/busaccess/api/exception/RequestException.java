@@ -5,7 +5,7 @@ package de.belsanex.busaccess.api.exception;
  */
 public class RequestException extends Exception{
 
-	public RequestException(String cantSendRequest) {
-		super(cantSendRequest);
+	public RequestException(String message) {
+		super(message);
 	}
 }

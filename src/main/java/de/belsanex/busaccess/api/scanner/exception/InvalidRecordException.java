@@ -4,7 +4,7 @@ package de.belsanex.busaccess.api.scanner.exception;
  * Thrown when a record is too short or cannot be parsed.
  */
 public class InvalidRecordException extends Exception {
-    public InvalidRecordException(String irex) {
-        super(irex);
+    public InvalidRecordException(String message) {
+        super(message);
     }
 }
