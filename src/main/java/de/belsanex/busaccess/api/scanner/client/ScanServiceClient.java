@@ -36,7 +36,7 @@ public abstract class ScanServiceClient implements BusesUpdateListener {
             serviceConnection = new ScanServiceConnection(this, classTag);
 
             // bind to the service
-            context.bindService(intent, serviceConnection, 1);
+            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
             Log.i("API-SCANNER", String.format("Start to bind ScanService %s", classTag));
         }
