@@ -38,11 +38,11 @@ public class BoardingRequestSender extends RequestSender {
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * de.belsanex.busaccess.api.request.gatt.RequestSender#getCharacteristicByteArray
+	 * de.belsanex.busaccess.api.request.gatt.RequestSender#getCharacteristicByte
 	 * ()
 	 */
 	@Override
-	protected byte getCharacteristicByteArray() {
+	protected byte getCharacteristicByte() {
 		Log.d("API-SENDER", "getCharacs for protocol " + protocol);
 		// The single byte returned here is the whole value written to the bus characteristic. The
 		// base constructor reads it, so it must not rely on state this class sets up later.

@@ -38,10 +38,10 @@ public class StopRequestSender extends RequestSender {
 	 * (non-Javadoc)
 	 * 
 	 * @see de.belsanex.busaccess.api.request.gatt.RequestSender#
-	 * getCharacteristicByteArray()
+	 * getCharacteristicByte()
 	 */
 	@Override
-	protected byte getCharacteristicByteArray() {
+	protected byte getCharacteristicByte() {
 		Log.d("API-SENDER", "getCharacs to send for protocol " + protocol);
 		// The single byte returned here is the whole value written to the bus characteristic. It
 		// is read during the base constructor, before this constructor's body runs.

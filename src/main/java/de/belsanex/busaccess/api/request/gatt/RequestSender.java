@@ -77,7 +77,7 @@ public abstract class RequestSender implements Callable<Void> {
 		this.protocol = protocol;
 		// protocol must be assigned first, because subclasses read it while building this value.
 		// The array holds exactly one byte.
-		this.characteristicValue = new byte[] { getCharacteristicByteArray() };
+		this.characteristicValue = new byte[] { getCharacteristicByte() };
 		this.listener = listener;
 	}
 
@@ -298,10 +298,10 @@ public abstract class RequestSender implements Callable<Void> {
 	}
 
 	/**
-	 * Gets the characteristic byte array.
+	 * Gets the characteristic byte.
 	 * 
-	 * @return the characteristic byte array
+	 * @return the characteristic byte
 	 */
-	protected abstract byte getCharacteristicByteArray();
+	protected abstract byte getCharacteristicByte();
 
 }
