@@ -92,14 +92,14 @@ public class BusScanManager {
             // Set state values and create TrackedBus
             copyPreviousState(b);
 
-            TrackedBus mb = new TrackedBus(b);
+            TrackedBus trackedBus = new TrackedBus(b);
             // These timestamps only survive for buses not tracked yet. For known buses the wrapper
             // is discarded at the add below.
             long timeStamp = System.currentTimeMillis();
-            mb.setFirstSeen(timeStamp);
-            mb.setLastSeen(timeStamp);
+            trackedBus.setFirstSeen(timeStamp);
+            trackedBus.setLastSeen(timeStamp);
 
-            filteredBusses.add(mb);
+            filteredBusses.add(trackedBus);
         }
 
         // Update known busses
@@ -114,10 +114,10 @@ public class BusScanManager {
                 // Update data into new bus, they do not get scanned
                 Bus newBus = new Bus(dbBus.getBus());
                 // indexOf uses the same equality as contains above, so it cannot be -1 here.
-                TrackedBus testBus = filteredBusses.get(filteredBusses.indexOf(dbBus));
-                newBus.setDestination(testBus.getBus().getDestination());
-                newBus.setNextStop(testBus.getBus().getNextStop());
-                newBus.setShortLineNumber(testBus.getBus().getShortLineNumber());
+                TrackedBus scannedBus = filteredBusses.get(filteredBusses.indexOf(dbBus));
+                newBus.setDestination(scannedBus.getBus().getDestination());
+                newBus.setNextStop(scannedBus.getBus().getNextStop());
+                newBus.setShortLineNumber(scannedBus.getBus().getShortLineNumber());
                 // Only destination, next stop and short line number come from the new scan. The
                 // request dates stay with the tracked bus.
                 dbBus.setBus(newBus);
