@@ -46,16 +46,16 @@ extends NumericIdBusParser {
 			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
 		}
 		int destinationNumber = ByteUtils.getWord(advertisingData, 8);
-		String shortLineNumber;
+		String destination;
 		try {
-			shortLineNumber = ((ProviderBusDataMapper)getBusDataMapper()).getDestination(
+			destination = ((ProviderBusDataMapper)getBusDataMapper()).getDestination(
 				Integer.valueOf(destinationNumber).toString(),
 				getDirection(advertisingData));
 		}
 		catch( Throwable throwable ) {
 			throw new InvalidRecordException(String.format("Invalid array %s", Arrays.toString(advertisingData)));
 		}
-		return shortLineNumber;
+		return destination;
 	}
 
 	@Override
@@ -66,8 +66,7 @@ extends NumericIdBusParser {
 		}
 		// The bus id takes bytes 10 to 17, so at least 18 bytes are required.
 		String busId = readBusId(advertisingData);
-		String nextStop =  ((ProviderBusDataMapper)getBusDataMapper()).getNextStop( busId, getDirection(advertisingData) );
-		return nextStop;
+		return ((ProviderBusDataMapper)getBusDataMapper()).getNextStop( busId, getDirection(advertisingData) );
 	}
 
 	private String readBusId(byte[] advertisingData) {
