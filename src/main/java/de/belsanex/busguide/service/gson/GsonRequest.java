@@ -39,8 +39,7 @@ public class GsonRequest<T> extends Request<T> {
     private final Gson gson;
 
     public GsonRequest(String url, TypeToken typeToken, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        // Method 0 is Volley's GET.
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
 
         this.context = AppController.getInstance().getApplicationContext();
 
