@@ -8,26 +8,26 @@ import de.belsanex.busguide.service.gson.GsonRequest;
 
 class ValidationRequest extends GsonRequest<Object> {
     final ValidationLoader loader;
-    final Response.Listener listener2;
+    final Response.Listener resultListener;
 
     /**
-     * listener2 receives the Boolean verdict, and listener handles normal success.
+     * resultListener receives the Boolean verdict, and listener handles normal success.
      */
     ValidationRequest(ValidationLoader loader, String url, TypeToken<Object> type, Response.Listener<Object>
             listener, Response.ErrorListener errorListener, Response.Listener
-                              listener2) {
+                              resultListener) {
         super(url, type, listener, errorListener);
         this.loader = loader;
-        this.listener2 = listener2;
+        this.resultListener = resultListener;
     }
 
     // Every error code except 3000 still counts as a valid server.
     @Override
     protected int getErrorCode(VolleyError error) {
-        // The code from the superclass is returned unchanged. Reporting to listener2 is a side
+        // The code from the superclass is returned unchanged. Reporting to resultListener is a side
         // effect of each call here.
         int errorCode = super.getErrorCode(error);
-        listener2.onResponse(errorCode != 3000);
+        resultListener.onResponse(errorCode != 3000);
         return errorCode;
     }
 }
