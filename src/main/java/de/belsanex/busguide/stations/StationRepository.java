@@ -35,9 +35,9 @@ public class StationRepository {
      * @param onStationsReceived callback with the result set
      * @return the request
      */
-    public Request loadStationListWithName(String text, boolean useTarifZones, Response.Listener<List<Station>> onStationsReceived, Response.ErrorListener onResponseError) {
+    public Request loadStationListWithName(String text, boolean loadOnlyStation, Response.Listener<List<Station>> onStationsReceived, Response.ErrorListener onResponseError) {
         // The wrapping listener sorts the results before they reach the caller.
-        return new StationLoader().loadStationListWithName(text, useTarifZones, new NamedStationsListener(this, onStationsReceived), onResponseError);
+        return new StationLoader().loadStationListWithName(text, loadOnlyStation, new NamedStationsListener(this, onStationsReceived), onResponseError);
     }
 
     /**
