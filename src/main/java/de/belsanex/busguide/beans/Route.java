@@ -102,12 +102,12 @@ public class Route implements Serializable {
         if (other.getClass() != getClass()) {
             return false;
         }
-        Route otherStation = (Route) other;
+        Route otherRoute = (Route) other;
         return new EqualsBuilder()
-                .append(this.arrivalDate, otherStation.getArrivalDate())
-                .append(this.departureDate, otherStation.getDepartureDate())
-                .append(this.duration, otherStation.getDuration())
-                .append(this.changes, otherStation.getChanges())
+                .append(this.arrivalDate, otherRoute.getArrivalDate())
+                .append(this.departureDate, otherRoute.getDepartureDate())
+                .append(this.duration, otherRoute.getDuration())
+                .append(this.changes, otherRoute.getChanges())
                 .isEquals();
     }
 
