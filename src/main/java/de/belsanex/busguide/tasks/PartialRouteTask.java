@@ -35,12 +35,12 @@ public class PartialRouteTask extends BaseDataLoader<PartialRoute> {
 			fromLng = firstStation.getLongitude();
 		}
 
-		Station secondStation = route.getLastStation();
+		Station lastStation = route.getLastStation();
 		double toLat = 0;
 		double toLng = 0;
-		if (secondStation != null) {
-			toLat = secondStation.getLatitude();
-			toLng = secondStation.getLongitude();
+		if (lastStation != null) {
+			toLat = lastStation.getLatitude();
+			toLng = lastStation.getLongitude();
 		}
 
 		return new TrackPointLoader().loadTrackPoints(fromLat, fromLng, toLat, toLng,
