@@ -101,9 +101,9 @@ public class GeoDataParseTask extends BaseDataLoader<Station> {
 				}
 
 				if (addresses != null && addresses.size() > 0) {
-					Address apiResponse = addresses.get(0);
-					Log.d("ParseGeoDataTask", "Address: " + apiResponse);
-					addressString = apiResponse.getAddressLine(0);
+					Address address = addresses.get(0);
+					Log.d("ParseGeoDataTask", "Address: " + address);
+					addressString = address.getAddressLine(0);
 
 					// Only this path returns a request. The station list is searched by the first
 					// address line, and GeoMatchListener delivers the result.
