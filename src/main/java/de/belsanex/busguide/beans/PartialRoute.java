@@ -173,8 +173,7 @@ public class PartialRoute implements Serializable {
      */
     public Station getFirstStation() {
         if (CollectionUtils.isNotEmpty(stations)) {
-            Station first = stations.get(0);
-            return first != null ? first : null;
+            return stations.get(0);
         } else {
             return null;
         }
@@ -182,8 +181,7 @@ public class PartialRoute implements Serializable {
 
     public Station getLastStation() {
         if(CollectionUtils.isNotEmpty(stations)) {
-            Station last = stations.get(stations.size() - 1);
-            return last != null ? last : null;
+            return stations.get(stations.size() - 1);
         } else {
             return null;
         }

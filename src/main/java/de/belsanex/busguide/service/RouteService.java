@@ -666,9 +666,8 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 		onWalkwayDestination();
 		watchBus(lineNumberParam, lineDirectionParam);
 		final String departureName = departureStationNameParam.getFullName();
-		final String lineDirection = lineDirectionParam;
 		final String txt = getString(R.string.tts_text_on_departure_station, departureName,
-				TransportType.getString(this, transportType), lineNumberParam, lineDirection,
+				TransportType.getString(this, transportType), lineNumberParam, lineDirectionParam,
 				lastInRouteStation.getFullName());
 		announce(txt);
 	}
@@ -697,9 +696,8 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 			@NonNull final String lineNumberParam, @NonNull final String lineDirractionParam) {
 		watchBus(lineNumberParam, lineDirractionParam);
 		final String transferStationName = transferStation.getFullName();
-		final String transferDirection = lineDirractionParam;
 		final String txt = getString(R.string.tts_text_on_transfer_station, transferStationName,
-				TransportType.getString(this, transportType), lineNumberParam, transferDirection,
+				TransportType.getString(this, transportType), lineNumberParam, lineDirractionParam,
 				lastInRouteStation.getFullName());
 		announce(txt);
 	}

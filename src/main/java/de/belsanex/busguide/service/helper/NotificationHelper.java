@@ -106,12 +106,11 @@ public class NotificationHelper {
 	 */
 	public void showRouteInfoNotification(String direction) {
 		// create new notification with given direction
-		final String message = direction;
 		// raw notification flag bits
 		final int flag = 134217744;
 		// Posted under the same id as the message summary, so it replaces that summary until the
 		// next message change rebuilds it.
-		showNotification(message, flag);
+		showNotification(direction, flag);
 	}
 
 	//******************************************************************************************************
