@@ -653,19 +653,19 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	/**
 	 * Handle departure station
 	 *
-	 * @param departureStationNameParam departure station
+	 * @param departureStationParam     departure station
 	 * @param lastInRouteStation        name of final station in route
 	 * @param transportType             type of transport and route
 	 * @param lineNumberParam           number of bus line
 	 * @param lineDirectionParam        direction of bus line
 	 */
-	public void onDeparture(@NonNull final Station departureStationNameParam,
+	public void onDeparture(@NonNull final Station departureStationParam,
 			@NonNull final Station lastInRouteStation, final int transportType,
 			@NonNull final String lineNumberParam, @NonNull final String lineDirectionParam) {
 		// Arriving at the departure stop ends walkway navigation before watching for the line.
 		onWalkwayDestination();
 		watchBus(lineNumberParam, lineDirectionParam);
-		final String departureName = departureStationNameParam.getFullName();
+		final String departureName = departureStationParam.getFullName();
 		final String txt = getString(R.string.tts_text_on_departure_station, departureName,
 				TransportType.getString(this, transportType), lineNumberParam, lineDirectionParam,
 				lastInRouteStation.getFullName());
