@@ -7,13 +7,13 @@ import javax.net.ssl.SSLSession;
 /**
  * Hostname check that hands every call to the platform's default verifier.
  */
-class AllowAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
 
     final AppController ctx;
 
     private final HostnameVerifier platformVerifier;
 
-    AllowAllHostnameVerifier(AppController ctx) {
+    PlatformHostnameVerifier(AppController ctx) {
         this.ctx = ctx;
         // Captures the default verifier as it is when this object is built; later changes to the
         // default are not seen.
