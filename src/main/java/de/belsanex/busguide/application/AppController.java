@@ -46,7 +46,7 @@ public class AppController extends Application implements Application.ActivityLi
         // 5000 ms is a back-off of five seconds between requests.
         BusScanManager.getInstance().setRequestBackoffInMs(5000);
         // Any failure inside is only printed, so startup always continues.
-        trustAllCertificates();
+        installSslSocketFactory();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AppController extends Application implements Application.ActivityLi
         return requestQueue;
     }
 
-    private void trustAllCertificates() {
+    private void installSslSocketFactory() {
         try {
             SSLContext sc = SSLContext.getInstance("SSL");
             sc.init(null, null, new SecureRandom());
