@@ -2,6 +2,8 @@ package de.belsanex.busguide.fragments;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import de.belsanex.busguide.beans.StationListHolder;
 import de.belsanex.busguide.loader.BaseDataLoader;
 import de.belsanex.busguide.loader.LoaderCallback;
@@ -22,7 +24,7 @@ class AllStationsLoader extends BaseDataLoader<List<StationListHolder>> {
     }
 
     @Override
-    protected com.android.volley.Request loadData(Object... params) {
+    protected Request loadData(Object... params) {
         // The result reaches the callback through getListener(), not through the return value;
         // params are ignored.
         new StationRepository().getAllStations(context, getListener());

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.crashlytics.android.Crashlytics;
+
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothDisabledException;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothUnavailableException;
 import de.belsanex.busaccess.api.sender.BusRequestSender;
@@ -34,6 +36,8 @@ import de.belsanex.busguide.util.BluetoothUtils;
 import de.belsanex.nimmbus.R;
 
 import java.util.List;
+
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Bluetooth bus radar: scans for nearby buses, sends stop and boarding requests to the selected
@@ -184,7 +188,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (ConnectionException e) {
                 hideWaitDialog();
                 stopRequestAllowed = true;
-                com.crashlytics.android.Crashlytics.logException(e);
+                Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_stop_request_not_support);
                 Log.e(TAG, "onBusStopClicked", e);
             } catch (RequestException e) {
@@ -195,7 +199,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (Throwable e) {
                 hideWaitDialog();
                 stopRequestAllowed = true;
-                com.crashlytics.android.Crashlytics.logException(e);
+                Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_send_stop_request_failed);
                 Log.e(TAG, "onBusStopClicked", e);
             }
@@ -231,7 +235,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (ConnectionException e) {
                 hideWaitDialog();
                 boardingRequestAllowed = true;
-                com.crashlytics.android.Crashlytics.logException(e);
+                Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_boarding_request_not_support);
                 Log.e(TAG, "onBusServiceClicked", e);
             } catch (RequestException e) {
@@ -242,7 +246,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
             } catch (Throwable e) {
                 hideWaitDialog();
                 boardingRequestAllowed = true;
-                com.crashlytics.android.Crashlytics.logException(e);
+                Crashlytics.logException(e);
                 showMessageOnUiThread(R.string.error_toast_send_boarding_request_failed);
                 Log.e(TAG, "onBusServiceClicked", e);
             }
@@ -269,7 +273,7 @@ public class BusRadarFragment extends SimpleListFragment<Bus> implements BusList
         if (busServiceController != null) {
             // When no bus is in range, the controller and both buttons are reset, so no stale
             // selection stays active.
-            if (org.apache.commons.collections4.CollectionUtils.isEmpty(beans)) {
+            if (CollectionUtils.isEmpty(beans)) {
                 busServiceController.reset();
                 busServiceController.resetStopButton();
                 busServiceController.resetBoardingButton();

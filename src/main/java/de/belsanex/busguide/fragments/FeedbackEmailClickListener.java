@@ -26,10 +26,10 @@ class FeedbackEmailClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));
         String title = fragment.getString(R.string.button_feedback);
 
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, fragment.getString(R.string.title_email_format, fragment.getString(R.string.app_name)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.title_email_format, fragment.getString(R.string.app_name)));
         // The body format receives the app name, a hard-coded app version and the device's Android
         // release.
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, fragment.getString(R.string.text_email_format, fragment.getString(R.string.app_name), "2.1.3",
+        intent.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.text_email_format, fragment.getString(R.string.app_name), "2.1.3",
                 Build.VERSION.RELEASE));
         try {
             fragment.startActivity(Intent.createChooser(intent, title));

@@ -2,7 +2,7 @@ package de.belsanex.busguide.fragments;
 
 import android.content.DialogInterface;
 
-class RouteCancelDialogListener implements android.content.DialogInterface.OnClickListener {
+class RouteCancelDialogListener implements DialogInterface.OnClickListener {
 
     final RouteFragment fragment;
 

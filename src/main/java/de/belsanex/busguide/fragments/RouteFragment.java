@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.crashlytics.android.Crashlytics;
+
 import de.belsanex.api.ui.dialog.AlertDialogBuilder;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothDisabledException;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothUnavailableException;
@@ -322,7 +324,7 @@ public class RouteFragment extends
 			} catch (ConnectionException e) {
 				hideProgress();
 				stopRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(e);
+				Crashlytics.logException(e);
 				showToast(R.string.error_toast_stop_request_not_support);
 				Log.e("RouteFragment", "onBusStopClicked", e);
 			} catch (RequestException e) {
@@ -333,7 +335,7 @@ public class RouteFragment extends
 			} catch (Throwable t) {
 				hideProgress();
 				stopRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(t);
+				Crashlytics.logException(t);
 				showToast(R.string.error_toast_send_stop_request_failed);
 				Log.e("RouteFragment", "onBusStopClicked", t);
 			}
@@ -378,7 +380,7 @@ public class RouteFragment extends
 			} catch (ConnectionException e) {
 				hideProgress();
 				boardingRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(e);
+				Crashlytics.logException(e);
 				showToast(R.string.error_toast_boarding_request_not_support);
 				Log.e("RouteFragment", "onBusServiceClicked", e);
 			} catch (RequestException e) {
@@ -389,7 +391,7 @@ public class RouteFragment extends
 			} catch (Throwable t) {
 				hideProgress();
 				boardingRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(t);
+				Crashlytics.logException(t);
 				showToast(R.string.error_toast_send_boarding_request_failed);
 				Log.e("RouteFragment", "onBusServiceClicked", t);
 			}

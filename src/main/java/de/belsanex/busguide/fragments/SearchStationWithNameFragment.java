@@ -30,6 +30,8 @@ import de.belsanex.nimmbus.R;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Searches stations by typed name. ADD_FAVORITE_STATIONS makes a tap save a favorite,
  * SHOW_ONLY_STATIONS makes it open departures, and otherwise the station is selected.
@@ -110,7 +112,7 @@ public class SearchStationWithNameFragment extends SimpleListFragment<Station>
 			searchTask = null;
 		}
 
-		if (org.apache.commons.lang3.StringUtils.isEmpty(queryName)) {
+		if (StringUtils.isEmpty(queryName)) {
 			// An empty query clears the list and hides the spinner without starting a request.
 			showResults(null);
 		} else {
