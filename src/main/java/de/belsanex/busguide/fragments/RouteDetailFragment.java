@@ -40,11 +40,6 @@ public class RouteDetailFragment extends SimpleListFragment<PartialRoute>
 	private final ServiceConnection serviceConnection = new RouteServiceConnection(
 			this);
 
-	// gives the listeners of this package access to the private startRoute
-	static void access$800(RouteDetailFragment fragment, Route route) {
-		fragment.startRoute(route);
-	}
-
 	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_route_detail;

@@ -78,15 +78,6 @@ public class RouteFragment extends
 	private TripDate tripDate;
 	private boolean serviceBound = false;
 
-	// give the listeners of this package access to the private helpers
-	static void access$700(RouteFragment fragment, int i) {
-		fragment.showToast(i);
-	}
-
-	static void access$800(RouteFragment fragment, PartialRoute route, int i) {
-		fragment.handleRouteSelection(route, i);
-	}
-
 	@Override
 	protected ListDataAdapter<PartialRoute> initAdapter() {
 		return new PartialRouteAdapter(getActivity());
