@@ -137,7 +137,7 @@ public class RouteFragment extends
 		setupList(root);
 
 		RouteToolbar toolbar = (RouteToolbar) root.findViewById(R.id.toolbar);
-		toolbar.setBackButton(new RouteRefreshClickListener(this));
+		toolbar.setBackButton(new RouteBackClickListener(this));
 
 		TTSButton btnTTS = toolbar.getTTSButton();
 		btnTTS.setTTSEnable(TtsPreferences.isTTSEnable(getActivity()));

@@ -2,11 +2,11 @@ package de.belsanex.busguide.fragments;
 
 import android.view.View;
 
-class RouteRefreshClickListener implements View.OnClickListener {
+class RouteBackClickListener implements View.OnClickListener {
 
     final RouteFragment fragment;
 
-    RouteRefreshClickListener(RouteFragment fragment) {
+    RouteBackClickListener(RouteFragment fragment) {
         this.fragment = fragment;
     }
 
