@@ -67,11 +67,11 @@ public class SearchConnectionFragment extends TabFragment {
 
 			final StationSelectionButton startStationButton = (StationSelectionButton) fragment.findViewById(R.id.startStationButton);
 			startStationButton.setStart(true);
-			startStationButton.setOnClickListener(new SearchConnectionOnClickListener(this));
+			startStationButton.setOnClickListener(new StartStationClickListener(this));
 
 			final StationSelectionButton destinationStationButton = (StationSelectionButton) fragment.findViewById(R.id.destinationStationButton);
 			destinationStationButton.setStart(false);
-			destinationStationButton.setOnClickListener(new SearchConnectionOffClickListener(this));
+			destinationStationButton.setOnClickListener(new DestinationStationClickListener(this));
 
 			View searchButton = fragment.findViewById(R.id.searchConnectionButton);
 			searchButton.setOnClickListener(new RouteSearchClickListener(this, startStationButton, destinationStationButton, fragmentContainer));

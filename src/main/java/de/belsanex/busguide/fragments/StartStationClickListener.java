@@ -2,18 +2,18 @@ package de.belsanex.busguide.fragments;
 
 import android.view.View;
 
-class SearchConnectionOnClickListener implements View.OnClickListener {
+class StartStationClickListener implements View.OnClickListener {
 
 	final SearchConnectionFragment fragment;
 
-	SearchConnectionOnClickListener(SearchConnectionFragment fragment) {
+	StartStationClickListener(SearchConnectionFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Opens station selection with true; SearchConnectionOffClickListener passes false.
+		// Opens station selection with true; DestinationStationClickListener passes false.
 		fragment.openStationSelection(true);
 	}
 

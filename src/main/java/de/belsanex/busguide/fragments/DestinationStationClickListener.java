@@ -2,18 +2,18 @@ package de.belsanex.busguide.fragments;
 
 import android.view.View;
 
-class SearchConnectionOffClickListener implements View.OnClickListener {
+class DestinationStationClickListener implements View.OnClickListener {
 
 	final SearchConnectionFragment fragment;
 
-	SearchConnectionOffClickListener(SearchConnectionFragment fragment) {
+	DestinationStationClickListener(SearchConnectionFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Opens station selection with false; SearchConnectionOnClickListener passes true.
+		// Opens station selection with false; StartStationClickListener passes true.
 		fragment.openStationSelection(false);
 	}
 
