@@ -134,7 +134,7 @@ public class RouteListFragment extends SimpleListFragment<Route>
 		// The trip date is read only from the fragment arguments, so arguments must be set.
 		TripDate selectedDate = (TripDate) arguments.getSerializable("TRIP_DATE");
 
-		RoutesTask routesTask = new RoutesTask(getActivity(), new RouteListReloadCallback(this));
+		RoutesTask routesTask = new RoutesTask(getActivity(), new RouteListLoadCallback(this));
 		setRequestTask(routesTask.execute(startStation, destinationStation, selectedDate));
 	}
 
@@ -242,7 +242,7 @@ public class RouteListFragment extends SimpleListFragment<Route>
 				// After the increment, itemCount equals the footer position, so moreRoutes is true
 				// for the footer (later) and false for the header (earlier).
 				itemCount++;
-				NamedRoutesTask loadRoutesTask = new NamedRoutesTask(getActivity(), new RouteListCallback(this));
+				NamedRoutesTask loadRoutesTask = new NamedRoutesTask(getActivity(), new RouteListPagingCallback(this));
 				boolean moreRoutes = position == itemCount;
 				// This needs a previous result, because paging reuses its session and request IDs.
 				// Without one the tap does nothing.

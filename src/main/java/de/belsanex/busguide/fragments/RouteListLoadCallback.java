@@ -5,13 +5,13 @@ import de.belsanex.busguide.beans.RoutesRequest;
 import de.belsanex.busguide.loader.LoaderCallback;
 
 /**
- * Used for the first load: passes false to updateRoutes, and a cancel does nothing.
+ * Used for the first load: passes true to updateRoutes, and a cancel leaves the screen.
  */
-class RouteListCallback implements LoaderCallback<RoutesRequest> {
+class RouteListLoadCallback implements LoaderCallback<RoutesRequest> {
 
 	final RouteListFragment fragment;
 
-	RouteListCallback(RouteListFragment fragment) {
+	RouteListLoadCallback(RouteListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -21,7 +21,7 @@ class RouteListCallback implements LoaderCallback<RoutesRequest> {
 	 */
 	@Override
 	public void onResponse(RoutesRequest routeRequest) {
-		fragment.updateRoutes(routeRequest, false);
+		fragment.updateRoutes(routeRequest, true);
 	}
 
 	/* (non-Javadoc)
@@ -37,5 +37,8 @@ class RouteListCallback implements LoaderCallback<RoutesRequest> {
 	 */
 	@Override
 	public void onCancel() {
+		// A cancelled reload pops this screen off the back stack.
+		fragment.popBackStack();
 	}
+
 }

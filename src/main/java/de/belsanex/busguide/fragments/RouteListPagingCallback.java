@@ -5,13 +5,14 @@ import de.belsanex.busguide.beans.RoutesRequest;
 import de.belsanex.busguide.loader.LoaderCallback;
 
 /**
- * Used for reloads: passes true to updateRoutes, and a cancel leaves the screen.
+ * Used for paging to earlier or later connections: passes false to updateRoutes, and a cancel does
+ * nothing.
  */
-class RouteListReloadCallback implements LoaderCallback<RoutesRequest> {
+class RouteListPagingCallback implements LoaderCallback<RoutesRequest> {
 
 	final RouteListFragment fragment;
 
-	RouteListReloadCallback(RouteListFragment fragment) {
+	RouteListPagingCallback(RouteListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -21,7 +22,7 @@ class RouteListReloadCallback implements LoaderCallback<RoutesRequest> {
 	 */
 	@Override
 	public void onResponse(RoutesRequest routeRequest) {
-		fragment.updateRoutes(routeRequest, true);
+		fragment.updateRoutes(routeRequest, false);
 	}
 
 	/* (non-Javadoc)
@@ -37,8 +38,5 @@ class RouteListReloadCallback implements LoaderCallback<RoutesRequest> {
 	 */
 	@Override
 	public void onCancel() {
-		// A cancelled reload pops this screen off the back stack.
-		fragment.popBackStack();
 	}
-
 }
