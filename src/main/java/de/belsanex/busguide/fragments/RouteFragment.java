@@ -357,7 +357,7 @@ public class RouteFragment extends
 			try {
 				// sending request to the marked bus
 				new BusRequestSender(activity, bus)
-						.sendServiceRequest(new RouteRequestCallback(this));
+						.sendServiceRequest(new RouteBoardingRequestCallback(this));
 			} catch (BluetoothUnavailableException e) {
 				hideProgress();
 				boardingRequestEnabled = true;

@@ -9,11 +9,11 @@ import de.belsanex.nimmbus.R;
  * Both outcomes hide the progress indicator and re-enable boarding requests, so the user can send
  * another.
  */
-class RouteRequestCallback implements RequestListener {
+class RouteBoardingRequestCallback implements RequestListener {
 
 	final RouteFragment fragment;
 
-	RouteRequestCallback(RouteFragment fragment) {
+	RouteBoardingRequestCallback(RouteFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
