@@ -102,8 +102,8 @@ public abstract class SimpleListFragment<T> extends TabFragment {
     protected boolean setListAdapter(View view) {
         boolean needLoadData = false;
         if (adapter != null) {
-            ListView favListView = (ListView) view.findViewById(R.id.listView);
-            favListView.setAdapter(adapter);
+            ListView listView = (ListView) view.findViewById(R.id.listView);
+            listView.setAdapter(adapter);
             needLoadData = needLoadData();
             if (!needLoadData) {
                 adapter.setData(items);
@@ -114,29 +114,29 @@ public abstract class SimpleListFragment<T> extends TabFragment {
 
 
     protected void addHeaderView (View view, View headerView){
-        ListView favListView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
         // Removes the previous header first, so repeated calls do not stack headers.
         if(this.headerView != null) {
-            favListView.removeHeaderView(this.headerView);
+            listView.removeHeaderView(this.headerView);
         }
         this.headerView = headerView;
 
         // Not selectable, so header rows give no click feedback.
-        favListView.addHeaderView(headerView, null, false);
+        listView.addHeaderView(headerView, null, false);
     }
 
     protected void setEmptyView(View view, View emptyView) {
-        ListView favListView = (ListView) view.findViewById(R.id.listView);
-        favListView.setEmptyView(emptyView);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
+        listView.setEmptyView(emptyView);
     }
 
     public void setEmptyView(View view, String translationKey) {
         // A null view is ignored. The key is shown as the text as it stands.
         if (view != null){
-            ListView favListView = (ListView) view.findViewById(R.id.listView);
+            ListView listView = (ListView) view.findViewById(R.id.listView);
             TextView empty = (TextView) view.findViewById(R.id.emptyView);
             empty.setText(translationKey);
-            favListView.setEmptyView(empty);
+            listView.setEmptyView(empty);
         }
     }
 
@@ -153,8 +153,8 @@ public abstract class SimpleListFragment<T> extends TabFragment {
     }
 
     protected void disableDivider(View view) {
-        ListView favListView = (ListView) view.findViewById(R.id.listView);
-        favListView.setDivider(null);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
+        listView.setDivider(null);
     }
 
     /**

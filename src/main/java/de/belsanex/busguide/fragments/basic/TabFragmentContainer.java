@@ -116,13 +116,13 @@ public class TabFragmentContainer extends Fragment implements OnBackPressListene
 
     @SuppressLint("LongLogTag")
     private void openMainFragment(Class<? extends TabFragment> fragment, Bundle args) {
-        TabFragment firstCall = (TabFragment) Fragment.instantiate(getActivity(), fragment.getName(), args);
-        firstCall.setContainer(TabFragmentContainer.this);
+        TabFragment newFragment = (TabFragment) Fragment.instantiate(getActivity(), fragment.getName(), args);
+        newFragment.setContainer(TabFragmentContainer.this);
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         // Replaces the current screen and still adds a back-stack entry, but resets level. Back
         // presses therefore fall through to the caller.
-        fragmentTransaction.replace(R.id.fragment, firstCall);
+        fragmentTransaction.replace(R.id.fragment, newFragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.addToBackStack(null);
         try {
