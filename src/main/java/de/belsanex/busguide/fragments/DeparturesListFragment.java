@@ -40,11 +40,11 @@ public class DeparturesListFragment extends SimpleListFragment<Departure> implem
 
         setToolbarTitle(view, getString(R.string.title_departures));
         addHeaderView(view, new DepartureListHeader(getActivity(), station));
-        boolean setAdapter = setListAdapter(view);
+        boolean needLoadData = setListAdapter(view);
         setOnSimpleListItemClickListener(view, this);
 
         // Departures are loaded only when setListAdapter reports true.
-        if (setAdapter) {
+        if (needLoadData) {
             DepartureLoadTask departureLoadTask = new DepartureLoadTask(getActivity(), new DeparturesCallback(this));
             setRequestTask(departureLoadTask.execute(station));
         }

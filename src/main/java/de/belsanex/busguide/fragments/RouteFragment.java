@@ -109,9 +109,9 @@ public class RouteFragment extends
 				.getSerializable("DESTINATION_STATION");
 		tripDate = (TripDate) args.getSerializable("TRIP_DATE");
 
-		TabFragmentContainer container_ = getTabFragmentContainer();
-		if (container_ != null) {
-			container_.setOnBackPressListener(this);
+		TabFragmentContainer fragmentContainer = getTabFragmentContainer();
+		if (fragmentContainer != null) {
+			fragmentContainer.setOnBackPressListener(this);
 		}
 
 		// Each button is enabled until tapped. A tap clears its flag, and every error path sets it
@@ -231,10 +231,10 @@ public class RouteFragment extends
 		super.onStop();
 	}
 
-	void handleRouteSelection(PartialRoute partialRoute, int chance) {
-		// Walkways are only handled when chance is 1. Other legs open their station list whatever
-		// chance is. Needs a connected routeService.
-		if (partialRoute.isWalkway() && chance == 1) {
+	void handleRouteSelection(PartialRoute partialRoute, int position) {
+		// Walkways are only handled when position is 1. Other legs open their station list whatever
+		// position is. Needs a connected routeService.
+		if (partialRoute.isWalkway() && position == 1) {
 			routeService.onWalkwayStarted(partialRoute);
 
 			routeService.setWalkwayStarted(true);

@@ -168,8 +168,8 @@ public class RouteListFragment extends SimpleListFragment<Route>
 	 * same pixel offset.
 	 */
 	final void updateRoutes(RoutesRequest routesRequest, final boolean isLoadRoutesResult) {
-		View favorites = getView();
-		if (favorites != null) {
+		View view = getView();
+		if (view != null) {
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				// The notice is shown for a null or empty result, but the rebind below still runs.
@@ -178,22 +178,22 @@ public class RouteListFragment extends SimpleListFragment<Route>
 				}
 
 				RouteAdapter adapter = (RouteAdapter) getListAdapter();
-				int index = 0;
+				int top = 0;
 				Route selectedRoute = null;
-				ListView listView = (ListView) favorites.findViewById(R.id.listView);
+				ListView listView = (ListView) view.findViewById(R.id.listView);
 				
 				// Remember the first visible route and its offset so the list keeps its position after reloading
 				if (adapter.getCount() != 0) {
 					View firstVisibleView = listView.getChildAt(0);
 					// This is the pixel offset of the first child below the top padding. It is
 					// zero or negative when the row is partly scrolled off.
-					index = firstVisibleView == null ? 0 : firstVisibleView.getTop() - listView.getPaddingTop();
+					top = firstVisibleView == null ? 0 : firstVisibleView.getTop() - listView.getPaddingTop();
 					
 					int firstVisibleRowIndex = listView.getFirstVisiblePosition();
 					// When the header is first, anchor on the first route and add the header
 					// height. Example: header at 0 and height 48 puts route 1 back at offset 48.
 					if (firstVisibleRowIndex == 0) {
-						index += earlierButtonHeight;
+						top += earlierButtonHeight;
 						firstVisibleRowIndex ++;
 					}
 					
@@ -209,10 +209,10 @@ public class RouteListFragment extends SimpleListFragment<Route>
 				}
 
 				if (isLoadRoutesResult) {
-					addPagingButtons(favorites);
-					setListAdapter(favorites);
-					setOnSimpleListItemClickListener(favorites, this);
-					setEmptyView(favorites, getString(R.string.title_no_route_info));
+					addPagingButtons(view);
+					setListAdapter(view);
+					setOnSimpleListItemClickListener(view, this);
+					setEmptyView(view, getString(R.string.title_no_route_info));
 				}
 
 				if (this.routesRequest != null) {
@@ -224,7 +224,7 @@ public class RouteListFragment extends SimpleListFragment<Route>
 						int position = this.routesRequest.getRoutes().indexOf(selectedRoute);
 						if (position != -1) {
 							position++;
-							listView.setSelectionFromTop(position, index);
+							listView.setSelectionFromTop(position, top);
 						}
 					}
 				}

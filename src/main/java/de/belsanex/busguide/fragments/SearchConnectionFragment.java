@@ -50,7 +50,7 @@ public class SearchConnectionFragment extends TabFragment {
 		// route only on later recreations.
 		openRouteIfAvailable();
 
-		View fragment = inflater.inflate(R.layout.fragment_search_connection, container, false);
+		View view = inflater.inflate(R.layout.fragment_search_connection, container, false);
 		// Saved state is merged first. restoreSelections then merges the arguments over it, so on
 		// equal keys the arguments win.
 		Bundle arguments = savedInstanceState;
@@ -62,27 +62,27 @@ public class SearchConnectionFragment extends TabFragment {
 		final TabFragmentContainer fragmentContainer = getTabFragmentContainer();
 		if (fragmentContainer != null) {
 
-			final DateSelectionButton dateButton = (DateSelectionButton) fragment.findViewById(R.id.dateButton);
+			final DateSelectionButton dateButton = (DateSelectionButton) view.findViewById(R.id.dateButton);
 			dateButton.setOnClickListener(new OpenTripDateClickListener(this, fragmentContainer));
 
-			final StationSelectionButton startStationButton = (StationSelectionButton) fragment.findViewById(R.id.startStationButton);
+			final StationSelectionButton startStationButton = (StationSelectionButton) view.findViewById(R.id.startStationButton);
 			startStationButton.setStart(true);
 			startStationButton.setOnClickListener(new StartStationClickListener(this));
 
-			final StationSelectionButton destinationStationButton = (StationSelectionButton) fragment.findViewById(R.id.destinationStationButton);
+			final StationSelectionButton destinationStationButton = (StationSelectionButton) view.findViewById(R.id.destinationStationButton);
 			destinationStationButton.setStart(false);
 			destinationStationButton.setOnClickListener(new DestinationStationClickListener(this));
 
-			View searchButton = fragment.findViewById(R.id.searchConnectionButton);
+			View searchButton = view.findViewById(R.id.searchConnectionButton);
 			searchButton.setOnClickListener(new RouteSearchClickListener(this, startStationButton, destinationStationButton, fragmentContainer));
 
-			View swapDestinationsButton = fragment.findViewById(R.id.swapDestinationsButton);
+			View swapDestinationsButton = view.findViewById(R.id.swapDestinationsButton);
 			swapDestinationsButton.setOnClickListener(new SwapStationsClickListener(this, startStationButton, destinationStationButton));
 
 			restoreSelections(startStationButton, destinationStationButton, dateButton);
 		}
 
-		return fragment;
+		return view;
 	}
 
 	@Override
@@ -177,17 +177,17 @@ public class SearchConnectionFragment extends TabFragment {
 		// the current stations and date.
 		searchArguments.putBoolean("SET_START_STATION", start);
 
-		TabFragmentContainer fragment = getTabFragmentContainer();
-		if (fragment != null) {
-			fragment.openFragment(SelectStationWithExpandFragment.class, searchArguments);
+		TabFragmentContainer fragmentContainer = getTabFragmentContainer();
+		if (fragmentContainer != null) {
+			fragmentContainer.openFragment(SelectStationWithExpandFragment.class, searchArguments);
 		}
 	}
 
 	final void openRouteIfAvailable() {
 		if (routeService != null && routeService.hasRoute()) {
-			final TabFragmentContainer fragment = getTabFragmentContainer();
-			if (fragment != null) {
-				fragment.openFragment(RouteFragment.class);
+			final TabFragmentContainer fragmentContainer = getTabFragmentContainer();
+			if (fragmentContainer != null) {
+				fragmentContainer.openFragment(RouteFragment.class);
 			}
 		}
 	}

@@ -59,12 +59,12 @@ public class SearchStationWithLocationListFragment extends SimpleListFragment<St
             addFavoritesMode = arguments.getBoolean("ADD_FAVORITE_STATIONS");
         }
         
-        boolean isSetAdapter = setListAdapter(view);
+        boolean needLoadData = setListAdapter(view);
         setOnSimpleListItemClickListener(view, this);
         
         // A location wait starts only when setListAdapter returns true; otherwise no nearby search
         // is started.
-        if (isSetAdapter) {
+        if (needLoadData) {
             locationService.addLocationListener(this, this);
         }
         

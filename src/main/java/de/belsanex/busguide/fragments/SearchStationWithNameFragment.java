@@ -53,34 +53,34 @@ public class SearchStationWithNameFragment extends SimpleListFragment<Station>
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View fragment = inflater.inflate(R.layout.fragment_search_station_with_name, container, false);
+		View view = inflater.inflate(R.layout.fragment_search_station_with_name, container, false);
 
 		Bundle arguments = getArguments();
 		// Arguments are dereferenced without a check, so they must be set.
 		showOnlyStations = arguments.getBoolean("SHOW_ONLY_STATIONS");
 		addFavorites = arguments.getBoolean("ADD_FAVORITE_STATIONS");
 
-		SearchTopBar searchTopBar = (SearchTopBar) fragment.findViewById(R.id.searchTopBar);
+		SearchTopBar searchTopBar = (SearchTopBar) view.findViewById(R.id.searchTopBar);
 		searchTopBar.setOnSearchTopCancelListener(new PopBackClickListener(this));
 		searchTopBar.addTextChangedListener(this);
 
-		setListAdapter(fragment);
-		setOnSimpleListItemClickListener(fragment, this);
+		setListAdapter(view);
+		setOnSimpleListItemClickListener(view, this);
 
-		progressLayout = fragment.findViewById(R.id.progressBarLayout);
+		progressLayout = view.findViewById(R.id.progressBarLayout);
 		progressLayout.setVisibility(View.GONE);
 
-		ProgressBar progressBar = (ProgressBar) fragment.findViewById(R.id.progressBar);
+		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		Drawable progressDrawable = progressBar.getIndeterminateDrawable();
 		progressDrawable.setColorFilter(getResources().getColor(R.color.main_color), PorterDuff.Mode.SRC_ATOP);
 
-		return fragment;
+		return view;
 	}
 
-	private void hideKeyboard(View fragment) {
-		if (fragment != null) {
+	private void hideKeyboard(View view) {
+		if (view != null) {
 			InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputManager.hideSoftInputFromWindow(fragment.getApplicationWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 		}
 	}
 
