@@ -391,11 +391,10 @@ public class RouteFragment extends
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 is the TTS data check started in onInitializationFailed. Result 1 is
-		// TextToSpeech.Engine.CHECK_VOICE_DATA_PASS. Any other result disables TTS and offers to
-		// install it.
+		// Request code 1 is the TTS data check started in onInitializationFailed. Any result other
+		// than CHECK_VOICE_DATA_PASS disables TTS and offers to install it.
 		if (requestCode == 1) {
-			if (resultCode == 1) {
+			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				setTtsEnabled(true);
 			} else {
 				setTtsEnabled(false);

@@ -2,6 +2,7 @@ package de.belsanex.busguide.fragments;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 
 class TtsInstallClickListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +17,7 @@ class TtsInstallClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// This is the platform action for installing text-to-speech voice data; the button pressed
 		// is not checked.
-		Intent ttsInstallIntent = new Intent("android.speech.tts.engine.INSTALL_TTS_DATA");
+		Intent ttsInstallIntent = new Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 		fragment.startActivity(ttsInstallIntent);
 	}
 }
