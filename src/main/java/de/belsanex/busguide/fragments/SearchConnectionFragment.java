@@ -53,10 +53,8 @@ public class SearchConnectionFragment extends TabFragment {
 		View view = inflater.inflate(R.layout.fragment_search_connection, container, false);
 		// Saved state is merged first. restoreSelections then merges the arguments over it, so on
 		// equal keys the arguments win.
-		Bundle arguments = savedInstanceState;
-
-		if (arguments != null) {
-			searchArguments.putAll(arguments);
+		if (savedInstanceState != null) {
+			searchArguments.putAll(savedInstanceState);
 		}
 
 		final TabFragmentContainer fragmentContainer = getTabFragmentContainer();
