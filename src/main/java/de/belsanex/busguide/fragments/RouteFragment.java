@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.crashlytics.android.Crashlytics;
+
 import de.belsanex.api.ui.dialog.AlertDialogBuilder;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothDisabledException;
 import de.belsanex.busaccess.api.bluetooth.exception.BluetoothUnavailableException;
@@ -76,15 +78,6 @@ public class RouteFragment extends
 	private TripDate tripDate;
 	private boolean serviceBound = false;
 
-	// give the listeners of this package access to the private helpers
-	static void access$700(RouteFragment fragment, int i) {
-		fragment.showToast(i);
-	}
-
-	static void access$800(RouteFragment fragment, PartialRoute route, int i) {
-		fragment.handleRouteSelection(route, i);
-	}
-
 	@Override
 	protected ListDataAdapter<PartialRoute> initAdapter() {
 		return new PartialRouteAdapter(getActivity());
@@ -116,9 +109,9 @@ public class RouteFragment extends
 				.getSerializable("DESTINATION_STATION");
 		tripDate = (TripDate) args.getSerializable("TRIP_DATE");
 
-		TabFragmentContainer container_ = getTabFragmentContainer();
-		if (container_ != null) {
-			container_.setOnBackPressListener(this);
+		TabFragmentContainer fragmentContainer = getTabFragmentContainer();
+		if (fragmentContainer != null) {
+			fragmentContainer.setOnBackPressListener(this);
 		}
 
 		// Each button is enabled until tapped. A tap clears its flag, and every error path sets it
@@ -144,7 +137,7 @@ public class RouteFragment extends
 		setupList(root);
 
 		RouteToolbar toolbar = (RouteToolbar) root.findViewById(R.id.toolbar);
-		toolbar.setBackButton(new RouteRefreshClickListener(this));
+		toolbar.setBackButton(new RouteBackClickListener(this));
 
 		TTSButton btnTTS = toolbar.getTTSButton();
 		btnTTS.setTTSEnable(TtsPreferences.isTTSEnable(getActivity()));
@@ -238,10 +231,10 @@ public class RouteFragment extends
 		super.onStop();
 	}
 
-	void handleRouteSelection(PartialRoute partialRoute, int chance) {
-		// Walkways are only handled when chance is 1. Other legs open their station list whatever
-		// chance is. Needs a connected routeService.
-		if (partialRoute.isWalkway() && chance == 1) {
+	void handleRouteSelection(PartialRoute partialRoute, int position) {
+		// Walkways are only handled when position is 1. Other legs open their station list whatever
+		// position is. Needs a connected routeService.
+		if (partialRoute.isWalkway() && position == 1) {
 			routeService.onWalkwayStarted(partialRoute);
 
 			routeService.setWalkwayStarted(true);
@@ -322,7 +315,7 @@ public class RouteFragment extends
 			} catch (ConnectionException e) {
 				hideProgress();
 				stopRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(e);
+				Crashlytics.logException(e);
 				showToast(R.string.error_toast_stop_request_not_support);
 				Log.e("RouteFragment", "onBusStopClicked", e);
 			} catch (RequestException e) {
@@ -333,7 +326,7 @@ public class RouteFragment extends
 			} catch (Throwable t) {
 				hideProgress();
 				stopRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(t);
+				Crashlytics.logException(t);
 				showToast(R.string.error_toast_send_stop_request_failed);
 				Log.e("RouteFragment", "onBusStopClicked", t);
 			}
@@ -364,7 +357,7 @@ public class RouteFragment extends
 			try {
 				// sending request to the marked bus
 				new BusRequestSender(activity, bus)
-						.sendServiceRequest(new RouteRequestCallback(this));
+						.sendServiceRequest(new RouteBoardingRequestCallback(this));
 			} catch (BluetoothUnavailableException e) {
 				hideProgress();
 				boardingRequestEnabled = true;
@@ -378,7 +371,7 @@ public class RouteFragment extends
 			} catch (ConnectionException e) {
 				hideProgress();
 				boardingRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(e);
+				Crashlytics.logException(e);
 				showToast(R.string.error_toast_boarding_request_not_support);
 				Log.e("RouteFragment", "onBusServiceClicked", e);
 			} catch (RequestException e) {
@@ -389,7 +382,7 @@ public class RouteFragment extends
 			} catch (Throwable t) {
 				hideProgress();
 				boardingRequestEnabled = true;
-				com.crashlytics.android.Crashlytics.logException(t);
+				Crashlytics.logException(t);
 				showToast(R.string.error_toast_send_boarding_request_failed);
 				Log.e("RouteFragment", "onBusServiceClicked", t);
 			}
@@ -398,11 +391,10 @@ public class RouteFragment extends
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 is the TTS data check started in onInitializationFailed. Result 1 is
-		// TextToSpeech.Engine.CHECK_VOICE_DATA_PASS. Any other result disables TTS and offers to
-		// install it.
+		// Request code 1 is the TTS data check started in onInitializationFailed. Any result other
+		// than CHECK_VOICE_DATA_PASS disables TTS and offers to install it.
 		if (requestCode == 1) {
-			if (resultCode == 1) {
+			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				setTtsEnabled(true);
 			} else {
 				setTtsEnabled(false);
