@@ -37,8 +37,6 @@ class MapTabListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        WalkwayNavigationActivity activity = this.activity;
-
         // Any other checked id leaves both the shown fragment and the stored tab unchanged.
         switch (checkedId) {
             case R.id.navigationButton:
