@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.belsanex.busguide.ToolbarStyleables;
 import de.belsanex.nimmbus.R;
 
 /**
@@ -36,7 +35,7 @@ public class DataButton extends LinearLayout {
     setOrientation(VERTICAL);
 
     // read initial title (index 0) and minimum width (index 1) from attributes
-    TypedArray a = context.obtainStyledAttributes(attrs, ToolbarStyleables.StationSelectionButton, 0, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StationSelectionButton, 0, 0);
     String title = a.getString(0);
     // The minimum width is in pixels and is 0 when the attribute is absent, so the underline then
     // follows the title exactly.

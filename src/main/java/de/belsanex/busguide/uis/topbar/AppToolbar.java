@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.belsanex.busguide.ToolbarStyleables;
 import de.belsanex.nimmbus.R;
 
 /**
@@ -39,7 +38,7 @@ public class AppToolbar extends LinearLayout {
         // children of this toolbar.
         this.inflate(context, this.getLayout(), this);
         this.setOrientation(LinearLayout.VERTICAL);
-        TypedArray toolbarParams = context.obtainStyledAttributes(attrs, ToolbarStyleables.AppToolbar, 0, 0);
+        TypedArray toolbarParams = context.obtainStyledAttributes(attrs, R.styleable.AppToolbar, 0, 0);
         TextView title = (TextView) this.findViewById(R.id.title);
         // first attribute of the AppToolbar styleable holds the title
         title.setText(toolbarParams.getString(0));

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import de.belsanex.busguide.ToolbarStyleables;
 import de.belsanex.busguide.uis.button.TTSButton;
 import de.belsanex.nimmbus.R;
 
@@ -27,7 +26,7 @@ public class RouteToolbar extends AppToolbar {
     protected void initConfig(Context context, AttributeSet attrs) {
         this.inflate(context, R.layout.layout_toolbar_route, this);
         this.setOrientation(LinearLayout.VERTICAL);
-        TypedArray toolbarParams = context.obtainStyledAttributes(attrs, ToolbarStyleables.AppToolbar, 0, 0);
+        TypedArray toolbarParams = context.obtainStyledAttributes(attrs, R.styleable.AppToolbar, 0, 0);
         this.setTitle(toolbarParams.getString(0));
         toolbarParams.recycle();
     }
