@@ -36,10 +36,10 @@ public class DataButton extends LinearLayout {
 
     // read initial title (index 0) and minimum width (index 1) from attributes
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StationSelectionButton, 0, 0);
-    String title = a.getString(0);
+    String title = a.getString(R.styleable.StationSelectionButton_title);
     // The minimum width is in pixels and is 0 when the attribute is absent, so the underline then
     // follows the title exactly.
-    minTitleWidth = (int) a.getDimension(1, 0);
+    minTitleWidth = (int) a.getDimension(R.styleable.StationSelectionButton_titleMinWidth, 0);
     a.recycle();
 
     setTitle(title);

@@ -41,7 +41,7 @@ public class AppToolbar extends LinearLayout {
         TypedArray toolbarParams = context.obtainStyledAttributes(attrs, R.styleable.AppToolbar, 0, 0);
         TextView title = (TextView) this.findViewById(R.id.title);
         // first attribute of the AppToolbar styleable holds the title
-        title.setText(toolbarParams.getString(0));
+        title.setText(toolbarParams.getString(R.styleable.AppToolbar_title));
         toolbarParams.recycle();
     }
 

@@ -27,7 +27,7 @@ public class RouteToolbar extends AppToolbar {
         this.inflate(context, R.layout.layout_toolbar_route, this);
         this.setOrientation(LinearLayout.VERTICAL);
         TypedArray toolbarParams = context.obtainStyledAttributes(attrs, R.styleable.AppToolbar, 0, 0);
-        this.setTitle(toolbarParams.getString(0));
+        this.setTitle(toolbarParams.getString(R.styleable.AppToolbar_title));
         toolbarParams.recycle();
     }
 
