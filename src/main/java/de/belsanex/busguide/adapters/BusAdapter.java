@@ -10,6 +10,7 @@ import android.widget.TextView;
 import de.belsanex.busaccess.api.scanner.beans.Bus;
 import de.belsanex.busguide.adapters.base.ListDataAdapter;
 import de.belsanex.busguide.listeners.RouteStartListener;
+import de.belsanex.busguide.types.TransportType;
 import de.belsanex.busguide.uis.imageview.TransportTypeImageView;
 import de.belsanex.nimmbus.R;
 
@@ -200,7 +201,7 @@ public class BusAdapter extends ListDataAdapter<Bus> implements View.OnClickList
                 ));
         // The start-route button is hidden when the next stop equals the shown destination text.
         holder.startRouteButton.setVisibility(dst.equals(nextStop) ? View.INVISIBLE : View.VISIBLE);
-        holder.icon.setType(5);
+        holder.icon.setType(TransportType.RegioBus.getValue());
 
         return convertView;
     }

@@ -20,6 +20,6 @@ class ShowKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         InputMethodManager manager = (InputMethodManager) topBar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.showSoftInput(editText, 1);
+        manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }
