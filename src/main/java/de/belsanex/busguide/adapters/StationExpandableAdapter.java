@@ -133,7 +133,7 @@ public class StationExpandableAdapter extends BaseExpandableListAdapter {
             holder = (ListItemViewHolder) convertView.getTag();
         }
 
-        Station station = (Station) groups.get(groupPosition).getStations().get(childPosition);
+        Station station = groups.get(groupPosition).getStations().get(childPosition);
         holder.name.setText(getStationName(station));
 
         bindChild(holder, station);

@@ -32,7 +32,7 @@ public class PartialRouteInfoView extends LinearLayout {
         int type = partialRoute.getType();
         boolean isWalkway = type == TransportType.Walkway.getValue();
 
-        View arrow = (View) findViewById(R.id.arrow);
+        View arrow = findViewById(R.id.arrow);
         if (isWalkway) {
             // INVISIBLE rather than GONE, so the arrow column keeps its width.
             arrow.setVisibility(showWalkwayArrow ? VISIBLE : INVISIBLE);
@@ -62,7 +62,7 @@ public class PartialRouteInfoView extends LinearLayout {
         if (isWalkway) {
             distanceInfoTextView.setVisibility(VISIBLE);
 
-            String distance = formatDistance((float) partialRoute.getDistance());
+            String distance = formatDistance(partialRoute.getDistance());
             distanceInfoTextView.setText(getContext().getString(R.string.title_distance_format, distance));
         } else {
             distanceInfoTextView.setVisibility(GONE);
