@@ -17,7 +17,7 @@ public class IntermediateStationAdapter  extends ListDataAdapter<Station> {
      * last.
      */
     private int lastIndex = 0;
-    private int currentIndex;
+    private int transportType;
     private boolean routeStarted;
 
     public IntermediateStationAdapter(Context context) {
@@ -25,14 +25,14 @@ public class IntermediateStationAdapter  extends ListDataAdapter<Station> {
     }
 
     /**
-     * Initialize adapter with current list data, hit item and last index
+     * Initialize adapter with current list data, transport type and last index
      * @param data - data to show
-     * @param currentIndex - index of hit item
+     * @param transportType - transport type of the route
      */
-    public void init(List<Station> data, int currentIndex) {
+    public void init(List<Station> data, int transportType) {
         // setData must run first so getCount reflects the new list when lastIndex is computed.
         setData(data);
-        this.currentIndex = currentIndex;
+        this.transportType = transportType;
         this.lastIndex = getCount() - 1;
     }
 
@@ -63,7 +63,7 @@ public class IntermediateStationAdapter  extends ListDataAdapter<Station> {
         // Passes first/last flags by position and marks arrival only once a route has started.
         holder.stationView.setVRRStation(
                 station,
-                currentIndex,
+                transportType,
                 position == 0,
                 position == lastIndex,
                 routeStarted && station.isArrived()
