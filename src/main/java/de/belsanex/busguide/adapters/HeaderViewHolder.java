@@ -8,5 +8,5 @@ import android.widget.TextView;
  */
 class HeaderViewHolder {
     TextView headerText;
-    View divider;
+    View addStationButton;
 }

@@ -9,10 +9,10 @@ import de.belsanex.api.ui.button.FontButton;
  * Holder for a station row's child views; every field is null until assigned.
  */
 class ListItemViewHolder {
-    ImageView typeIcon;
+    ImageView infoIcon;
     TextView name;
     TextView detail;
     ImageView icon;
-    FontButton actionButton;
+    FontButton deleteButton;
 
 }

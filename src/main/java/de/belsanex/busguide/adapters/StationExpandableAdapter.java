@@ -97,9 +97,9 @@ public class StationExpandableAdapter extends BaseExpandableListAdapter {
 
         StationListHolder stationListHolder = groups.get(groupPosition);
         headerHolder.headerText.setText(stationListHolder.getName());
-        // The view held as divider is the add-station button with its click listener. It shows
-        // only for groups whose isShowAddButton is true.
-        headerHolder.divider.setVisibility(stationListHolder.isShowAddButton() ? View.VISIBLE : View.GONE);
+        // The add-station button comes with its click listener. It shows only for groups whose
+        // isShowAddButton is true.
+        headerHolder.addStationButton.setVisibility(stationListHolder.isShowAddButton() ? View.VISIBLE : View.GONE);
 
         convertView.setContentDescription(stationListHolder.getName());
 
@@ -122,12 +122,12 @@ public class StationExpandableAdapter extends BaseExpandableListAdapter {
             // visible.
             holder.detail.setVisibility(View.GONE);
 
-            holder.typeIcon = convertView.findViewById(R.id.info);
-            holder.actionButton = convertView.findViewById(R.id.station_delete);
+            holder.infoIcon = convertView.findViewById(R.id.info);
+            holder.deleteButton = convertView.findViewById(R.id.station_delete);
             // Listeners are attached once per inflated row. They get the station from the tags
             // that bindChild refreshes on every bind.
-            holder.actionButton.setOnClickListener(new DeleteStationClickListener(this));
-            holder.typeIcon.setOnClickListener(new InfoClickListener(this));
+            holder.deleteButton.setOnClickListener(new DeleteStationClickListener(this));
+            holder.infoIcon.setOnClickListener(new InfoClickListener(this));
             convertView.setTag(holder);
         } else {
             holder = (ListItemViewHolder) convertView.getTag();
@@ -143,17 +143,17 @@ public class StationExpandableAdapter extends BaseExpandableListAdapter {
         // Runs after bindChild and overrides its visibility. The final state shows the info icon
         // only for Stop locations.
         if (LocationType.Stop.getValue().equals(station.getType())) {
-            holder.typeIcon.setVisibility(View.VISIBLE);
-            holder.typeIcon.setContentDescription(String.format(context.getString(R.string.content_description_more_station_info), contentDescription));
+            holder.infoIcon.setVisibility(View.VISIBLE);
+            holder.infoIcon.setContentDescription(String.format(context.getString(R.string.content_description_more_station_info), contentDescription));
         }
         else
-            holder.typeIcon.setVisibility(View.GONE);
+            holder.infoIcon.setVisibility(View.GONE);
 
         if (holder.detail.getVisibility() == View.VISIBLE)
             contentDescription +=  " Entfernung:" + formatDistance(station.getDistance());
 
         // The delete button appears only in edit mode; changeEditMode redraws all rows.
-        holder.actionButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
         convertView.setContentDescription(contentDescription);
 
@@ -179,16 +179,16 @@ public class StationExpandableAdapter extends BaseExpandableListAdapter {
     private void bindChild(ListItemViewHolder holder, Station item) {
         holder.icon.setImageResource(item.getImageResource());
         holder.icon.setColorFilter(context.getResources().getColor(R.color.main_color), PorterDuff.Mode.MULTIPLY);
-        holder.typeIcon.setTag(item);
-        holder.actionButton.setTag(item);
-        holder.typeIcon.setVisibility(LocationType.Poi.getValue().equals(item.getType()) ? View.GONE : View.VISIBLE);
+        holder.infoIcon.setTag(item);
+        holder.deleteButton.setTag(item);
+        holder.infoIcon.setVisibility(LocationType.Poi.getValue().equals(item.getType()) ? View.GONE : View.VISIBLE);
     }
 
     private HeaderViewHolder createGroupHolder(View convertView) {
         HeaderViewHolder viewHolder = new HeaderViewHolder();
         viewHolder.headerText = convertView.findViewById(R.id.subTitle);
-        viewHolder.divider = convertView.findViewById(R.id.addStation);
-        viewHolder.divider.setOnClickListener(new AddStationClickListener(this));
+        viewHolder.addStationButton = convertView.findViewById(R.id.addStation);
+        viewHolder.addStationButton.setOnClickListener(new AddStationClickListener(this));
         convertView.setTag(viewHolder);
         return viewHolder;
     }
