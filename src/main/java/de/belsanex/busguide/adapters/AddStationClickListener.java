@@ -7,17 +7,17 @@ import android.view.View;
  */
 class AddStationClickListener implements View.OnClickListener {
 
-    final StationExpandableAdapter callbacks;
+    final StationExpandableAdapter adapter;
 
-    AddStationClickListener(StationExpandableAdapter callbacks) {
-        this.callbacks = callbacks;
+    AddStationClickListener(StationExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // Does nothing when no favorites store is attached.
-        if (callbacks.favoritesStore != null) {
-            callbacks.favoritesStore.onAddStationClicked();
+        // Does nothing when no station action listener is attached.
+        if (adapter.stationActionListener != null) {
+            adapter.stationActionListener.onAddStationClicked();
         }
     }
 }

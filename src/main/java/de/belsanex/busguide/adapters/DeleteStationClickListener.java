@@ -10,18 +10,18 @@ import de.belsanex.busguide.beans.Station;
  */
 class DeleteStationClickListener implements View.OnClickListener {
 
-    final StationExpandableAdapter callbacks;
+    final StationExpandableAdapter adapter;
 
-    DeleteStationClickListener(StationExpandableAdapter callbacks) {
-        this.callbacks = callbacks;
+    DeleteStationClickListener(StationExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // Does nothing when no favorites store is attached to the adapter.
-        if (callbacks.favoritesStore != null) {
+        // Does nothing when no station action listener is attached to the adapter.
+        if (adapter.stationActionListener != null) {
             // A tag that is not a Station throws ClassCastException here.
-            callbacks.favoritesStore.onDeleteStationClicked((Station) v.getTag());
+            adapter.stationActionListener.onDeleteStationClicked((Station) v.getTag());
         }
     }
 

@@ -9,10 +9,10 @@ import de.belsanex.busguide.beans.Station;
  */
 class InfoClickListener implements View.OnClickListener {
 
-    final StationExpandableAdapter callbacks;
+    final StationExpandableAdapter adapter;
 
-    InfoClickListener(StationExpandableAdapter callbacks) {
-        this.callbacks = callbacks;
+    InfoClickListener(StationExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -20,7 +20,7 @@ class InfoClickListener implements View.OnClickListener {
         Station station = (Station) v.getTag();
         // There is no null check, so stationListener must be set before any click; a missing tag
         // passes null.
-        callbacks.stationListener.onInfoClicked(station);
+        adapter.stationListener.onInfoClicked(station);
     }
 
 }

@@ -36,12 +36,12 @@ public class StationExpandableAdapter extends BaseExpandableListAdapter {
      * Package-visible; the click listeners created here receive this adapter.
      */
     final StationInfoListener stationListener;
-    final StationActionListener favoritesStore;
+    final StationActionListener stationActionListener;
 
-    public StationExpandableAdapter(Context context, StationInfoListener stationListener, StationActionListener favoritesStore) {
+    public StationExpandableAdapter(Context context, StationInfoListener stationListener, StationActionListener stationActionListener) {
         this.context = context;
         this.stationListener = stationListener;
-        this.favoritesStore = favoritesStore;
+        this.stationActionListener = stationActionListener;
     }
 
     @Override
