@@ -66,11 +66,11 @@ public class MainActivity extends FragmentActivity {
         navigationBar.addTab(busRadarTab);
         busRadarTab.setContentDescription("Auswahl " + getString(R.string.title_bus_radar) + " Tabulator 2 von 3");
 
-        NavigationTab tab3 = new NavigationTab(this, getString(R.string.title_bus_more), R.drawable.navbar_more_info,
+        NavigationTab infoTab = new NavigationTab(this, getString(R.string.title_bus_more), R.drawable.navbar_more_info,
             InfoFragment.class, onNavigationTabClickListener);
-        tab3.setContentDescription("Auswahl " + getString(R.string.title_bus_more) + " Tabulator 3 von 3");
+        infoTab.setContentDescription("Auswahl " + getString(R.string.title_bus_more) + " Tabulator 3 von 3");
 
-        navigationBar.addTab(tab3);
+        navigationBar.addTab(infoTab);
 
         // Runs after connectionTab exists, because a parse result calls startNavigationTo, which
         // uses it. Coordinates are handed on at once, so the tab's container is attached first.
