@@ -7,15 +7,15 @@ import de.belsanex.api.util.DialogHelper;
 
 class ReroutingErrorListener implements Response.ErrorListener {
 
-    final ReroutingProvider rerouteListener;
+    final ReroutingProvider reroutingProvider;
 
-    ReroutingErrorListener(ReroutingProvider rerouteListener) {
-        this.rerouteListener = rerouteListener;
+    ReroutingErrorListener(ReroutingProvider reroutingProvider) {
+        this.reroutingProvider = reroutingProvider;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Shows the Volley error message as a notice on the navigation screen.
-        DialogHelper.displayNoticeDialog(rerouteListener.activity, error.getMessage());
+        DialogHelper.displayNoticeDialog(reroutingProvider.activity, error.getMessage());
     }
 }
