@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.belsanex.busguide.ToolbarStyleables;
 import de.belsanex.nimmbus.R;
 
 /**
@@ -36,11 +35,11 @@ public class DataButton extends LinearLayout {
     setOrientation(VERTICAL);
 
     // read initial title (index 0) and minimum width (index 1) from attributes
-    TypedArray a = context.obtainStyledAttributes(attrs, ToolbarStyleables.StationSelectionButton, 0, 0);
-    String title = a.getString(0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StationSelectionButton, 0, 0);
+    String title = a.getString(R.styleable.StationSelectionButton_title);
     // The minimum width is in pixels and is 0 when the attribute is absent, so the underline then
     // follows the title exactly.
-    minTitleWidth = (int) a.getDimension(1, 0);
+    minTitleWidth = (int) a.getDimension(R.styleable.StationSelectionButton_titleMinWidth, 0);
     a.recycle();
 
     setTitle(title);
