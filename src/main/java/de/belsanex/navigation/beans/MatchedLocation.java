@@ -3,7 +3,7 @@ package de.belsanex.navigation.beans;
 import java.io.Serializable;
 
 /**
- * Result of matching a location to a route, stored and reused by Route2.
+ * Result of matching a location to a route, stored and reused by NavigationRoute.
  */
 public class MatchedLocation implements Serializable{
 
@@ -23,7 +23,7 @@ public class MatchedLocation implements Serializable{
     public int segmentIndex;
 
     /**
-     * When true Route2 reads tourIndex, otherwise segmentIndex.
+     * When true NavigationRoute reads tourIndex, otherwise segmentIndex.
      */
     public boolean isTourLocation(){
         return tourIndex >= 0;

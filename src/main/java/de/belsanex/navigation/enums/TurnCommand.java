@@ -1,7 +1,7 @@
 package de.belsanex.navigation.enums;
 
 /**
- * Commands stored in Maneuver; Nothing is Maneuver's default until Route2 assigns one.
+ * Commands stored in Maneuver; Nothing is Maneuver's default until NavigationRoute assigns one.
  */
 public enum TurnCommand {
 

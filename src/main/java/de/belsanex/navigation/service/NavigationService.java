@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import de.belsanex.navigation.beans.Maneuver;
 import de.belsanex.navigation.beans.MatchedLocation;
-import de.belsanex.navigation.beans.Route2;
+import de.belsanex.navigation.beans.NavigationRoute;
 import de.belsanex.navigation.beans.TrackPoint;
 import de.belsanex.navigation.listener.NavigationListener;
 import de.belsanex.navigation.enums.NavigationState;
@@ -68,7 +68,7 @@ public class NavigationService extends Service {
     /**
      * The route being navigated
      */
-    Route2 route;
+    NavigationRoute route;
 
     /**
      * Starts as an empty TrackPoint. When a new route is empty, the previous route's end is kept.
@@ -162,7 +162,7 @@ public class NavigationService extends Service {
         // Null is treated as an empty route.
         if (trackPoints == null) trackPoints = new ArrayList<>();
         // The route gets its own copy of the list.
-        route = new Route2("Walkway", new ArrayList<TrackPoint>(trackPoints));
+        route = new NavigationRoute("Walkway", new ArrayList<TrackPoint>(trackPoints));
         currentInstruction = null;
         state = NavigationState.WaitForGPS;
         int size = trackPoints.size();

@@ -1,7 +1,7 @@
 package de.belsanex.navigation.util;
 
 import de.belsanex.navigation.beans.MatchedLocation;
-import de.belsanex.navigation.beans.Route2;
+import de.belsanex.navigation.beans.NavigationRoute;
 import de.belsanex.navigation.beans.TrackPoint;
 import de.belsanex.navigation.beans.TrackSegment;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class TrackMatcher {
 	
 	public static MatchedLocation matchLocationToTour(TrackPoint location,
-			Route2 tour, MatchedLocation lastMatch) {
+			NavigationRoute tour, MatchedLocation lastMatch) {
 
 		// Returns null, not a match, for a null location, a null tour or a tour without segments.
 		if(tour == null 

@@ -11,7 +11,7 @@ import java.util.List;
  * Segments, distances and maneuvers are derived once from points; location and matched change with
  * each update.
  */
-public class Route2 implements Serializable {
+public class NavigationRoute implements Serializable {
 
     public final String name;
 
@@ -30,7 +30,7 @@ public class Route2 implements Serializable {
      * points is kept, not copied, so later edits to it do not reach segments. segments must be
      * built first, since distances and maneuvers read it.
      */
-    public Route2(String name, List<TrackPoint> points){
+    public NavigationRoute(String name, List<TrackPoint> points){
         this.name = name;
         this.points = points;
         this.segments = buildSegments();
