@@ -35,7 +35,7 @@ import de.belsanex.navigation.beans.MatchedLocation;
 import de.belsanex.navigation.beans.TrackPoint;
 import de.belsanex.navigation.fragment.rerouting.ReroutingTrackSource;
 import de.belsanex.navigation.service.NavigationService;
-import de.belsanex.navigation.ui.ErrorFragment;
+import de.belsanex.navigation.ui.NavigationErrorView;
 import de.belsanex.navigation.ui.NavigationFinishedView;
 import de.belsanex.navigation.ui.NavigationMenu;
 import de.belsanex.navigation.ui.RouteNavigationView;
@@ -145,7 +145,7 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
             routeView = new RouteNavigationView(activity);
             finishedView = new NavigationFinishedView(activity);
 
-            final View errorView = new ErrorFragment(activity);
+            final View errorView = new NavigationErrorView(activity);
 
             // Add  view according to the track. A reused view still holds its old state view.
             navigationLayout.removeAllViews();

@@ -9,9 +9,9 @@ import de.belsanex.navigation.NavigationLayouts;
 /**
  * A LinearLayout, not a Fragment: it inflates the error layout into itself.
  */
-public class ErrorFragment extends LinearLayout
+public class NavigationErrorView extends LinearLayout
 {
-	public ErrorFragment(Context context) 
+	public NavigationErrorView(Context context) 
 	{
 		super(context);
 
