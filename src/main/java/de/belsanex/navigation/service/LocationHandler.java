@@ -65,11 +65,11 @@ class LocationHandler implements LocationChangedListener
 		} 
 		else 
 		{
-			this.service.currentInstruction = this.service.route.matchedLocation();
-			if (this.service.currentInstruction != null)
+			this.service.matchedLocation = this.service.route.matchedLocation();
+			if (this.service.matchedLocation != null)
 			{
-				this.service.remainingDistance = this.service.route.remainingDistanceOnTrack(this.service.currentInstruction);
-				// Within 30 of the end counts as arrival. With no matched instruction,
+				this.service.remainingDistance = this.service.route.remainingDistanceOnTrack(this.service.matchedLocation);
+				// Within 30 of the end counts as arrival. With no matched location,
 				// remainingDistance keeps its previous value.
 				if(this.service.remainingDistance <= 30)
 					newState = NavigationState.NavigationFinished;
@@ -149,8 +149,8 @@ class LocationHandler implements LocationChangedListener
 				{
 					if (delegate != null)
 					{
-						if (this.service.currentInstruction != null)
-							delegate.onMatchedLocationChanged(this.service.currentInstruction);
+						if (this.service.matchedLocation != null)
+							delegate.onMatchedLocationChanged(this.service.matchedLocation);
 
 						delegate.onDistanceToRouteEndChanged(this.service.remainingDistance);
 						delegate.onBearingChanged(this.service.route.bearingToWaypointWithHeading(this.service.heading));

@@ -58,7 +58,7 @@ public class NavigationService extends Service {
      */
     Location currentLocation;
 
-    MatchedLocation currentInstruction;
+    MatchedLocation matchedLocation;
 
     /**
      * The maneuver whose command is announced.
@@ -163,7 +163,7 @@ public class NavigationService extends Service {
         if (trackPoints == null) trackPoints = new ArrayList<>();
         // The route gets its own copy of the list.
         route = new NavigationRoute("Walkway", new ArrayList<TrackPoint>(trackPoints));
-        currentInstruction = null;
+        matchedLocation = null;
         state = NavigationState.WaitForGPS;
         int size = trackPoints.size();
         if (size > 0) {

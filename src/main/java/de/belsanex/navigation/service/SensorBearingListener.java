@@ -28,8 +28,8 @@ class SensorBearingListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // Heading is stored even when no bearing is sent.
         service.heading = event.values[0];
-        // No bearing is sent until a first instruction exists.
-        if (service.currentInstruction != null) {
+        // No bearing is sent until a first matched location exists.
+        if (service.matchedLocation != null) {
             if (service.state == NavigationState.WaitForRoute) {
                 // Iterates a copy so listeners can be added or removed during the callbacks.
                 ArrayList<NavigationListener> delegates = new ArrayList<>(service.delegates);
