@@ -33,16 +33,16 @@ class SensorBearingListener implements SensorEventListener {
             if (service.state == NavigationState.WaitForRoute) {
                 // Iterates a copy so listeners can be added or removed during the callbacks.
                 ArrayList<NavigationListener> delegates = new ArrayList<>(service.delegates);
-                for (NavigationListener replacment : delegates) {
+                for (NavigationListener delegate : delegates) {
                     // Null entries are possible because setDelegate accepts null.
-                    if (replacment != null)
-                        replacment.onBearingChanged(service.route.bearingToTrackWithHeading(service.heading));
+                    if (delegate != null)
+                        delegate.onBearingChanged(service.route.bearingToTrackWithHeading(service.heading));
                 }
             } else if (service.state == NavigationState.RouteNavigation) {
                 ArrayList<NavigationListener> delegates = new ArrayList<>(service.delegates);
-                for (NavigationListener replacment : delegates) {
-                    if (replacment != null)
-                        replacment.onBearingChanged(service.route.bearingToWaypointWithHeading(service.heading));
+                for (NavigationListener delegate : delegates) {
+                    if (delegate != null)
+                        delegate.onBearingChanged(service.route.bearingToWaypointWithHeading(service.heading));
                 }
             }
         }
