@@ -73,7 +73,7 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
      * Kept per fragment, so it never outlives its activity; onCreateView reuses it only if a later
      * inflate fails. It must be detached from its old parent before it is returned again.
      */
-    private View sharedView;
+    private View rootView;
     private WaitingForRouteView waitingForRouteView;
     private WaitingForGPSView waitingForGpsView;
     private RouteNavigationView routeView;
@@ -120,25 +120,25 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // A view can have only one parent. If the inflate below throws, the old sharedView is
+        // A view can have only one parent. If the inflate below throws, the old rootView is
         // returned and must already be detached.
-        if(sharedView != null) {
-            ViewGroup parent = (ViewGroup) sharedView.getParent();
-            if(parent != null) parent.removeView(sharedView);
+        if(rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if(parent != null) parent.removeView(rootView);
         }
         try {
-            sharedView = inflater.inflate(NavigationLayouts.fragment_navigation, container, false);
+            rootView = inflater.inflate(NavigationLayouts.fragment_navigation, container, false);
         } catch (InflateException e) {
             // Map is probably already inflated... do nothing
         }
 
         // Null only if no inflate has succeeded yet. In that case null is returned and no
         // listeners are set up.
-        if(sharedView != null) {
+        if(rootView != null) {
 
             final FragmentActivity activity = getActivity();
 
-            final FrameLayout navigationLayout = (FrameLayout) sharedView.findViewById(NavigationIds.navigation_layout);
+            final FrameLayout navigationLayout = (FrameLayout) rootView.findViewById(NavigationIds.navigation_layout);
 
             waitingForRouteView = new WaitingForRouteView(activity);
             waitingForGpsView = new WaitingForGPSView(activity);
@@ -165,7 +165,7 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
             // reloadMap does nothing while the map fragment has no GoogleMap yet.
             mapFragment.reloadMap(trackPoints);
 
-            final NavigationMenu navigationMenu = (NavigationMenu) sharedView.findViewById(NavigationIds.navigation_menu);
+            final NavigationMenu navigationMenu = (NavigationMenu) rootView.findViewById(NavigationIds.navigation_menu);
 			/*
              * This listener is called after the user has interacted with the map.
 			 */
@@ -184,7 +184,7 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
 	         */
             final Resources resources = getResources();
 
-            final SegmentedGroup segmentedGroup = (SegmentedGroup) sharedView.findViewById(NavigationIds.segmented_control_nav);
+            final SegmentedGroup segmentedGroup = (SegmentedGroup) rootView.findViewById(NavigationIds.segmented_control_nav);
             // The listener is attached before check(), so restoring the selection calls
             // onCheckedChanged and writes the same preference back.
             segmentedGroup.setOnCheckedChangeListener(this);
@@ -194,7 +194,7 @@ public class NavigationFragment extends Fragment implements RadioGroup.OnChecked
             int lastCheckedId = SoundPreferences.getLastCheckedId(getActivity());
             segmentedGroup.check(lastCheckedId);
         }
-        return sharedView;
+        return rootView;
     }
 
     @Override
