@@ -185,12 +185,12 @@ public class NavigationMapFragment extends GoogleMapFragment implements SensorEv
      * @param latLng	coordinate to draw the marker
      */
     @SuppressWarnings("unused")
-    void addMarker(String type, LatLng latLng) {
+    void addMarker(String title, LatLng latLng) {
         final GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
 
             final MarkerOptions marker = new MarkerOptions()
-                    .position(latLng).title(type);
+                    .position(latLng).title(title);
 
             marker.icon(BitmapDescriptorFactory.fromResource(NavigationDrawables.finish_for_map));
             // Anchor fractions of the icon: 35% from the left edge and at the bottom edge sit on
