@@ -257,7 +257,7 @@ public class NavigationService extends Service {
         // Returns before any level changes, so turning sound on later still speaks the pending
         // phrase.
         if (!NavigationSettings.getSoundEnabled(this)) return;
-        String exitName = null;
+        String phrase = null;
         if (state == NavigationState.WaitForRoute) {
             if (announcementLevel <= 0) {
                 announcementLevel = 1;
@@ -267,15 +267,15 @@ public class NavigationService extends Service {
             TurnCommand command;
             // navigationStep must be set whenever the state is RouteNavigation.
             command = navigationStep.command;
-            exitName = null;
-            if (command == TurnCommand.TurnLeft) exitName = "links abbiegen";
-            else if (command == TurnCommand.TurnLeftHalf) exitName = "halb links abbiegen";
-            else if (command == TurnCommand.TurnRight) exitName = "rechts abbiegen";
-            else if (command == TurnCommand.TurnRightHalf) exitName = "halb rechts abbiegen";
+            phrase = null;
+            if (command == TurnCommand.TurnLeft) phrase = "links abbiegen";
+            else if (command == TurnCommand.TurnLeftHalf) phrase = "halb links abbiegen";
+            else if (command == TurnCommand.TurnRight) phrase = "rechts abbiegen";
+            else if (command == TurnCommand.TurnRightHalf) phrase = "halb rechts abbiegen";
             else if (command == TurnCommand.DestinationReached && readNavigationFinished) {
-                exitName = "haben Sie ihr Ziel erreicht";
+                phrase = "haben Sie ihr Ziel erreicht";
             }
-            if (exitName != null) {
+            if (phrase != null) {
                 // Nearest threshold is checked first, so one call speaks at most one phrase.
                 // Example: level 1 at 50 m speaks "Gleich" and sets level 2. Jumping from far to
                 // 20 m speaks only "Jetzt".
@@ -283,15 +283,15 @@ public class NavigationService extends Service {
                     announcementLevel = 3;
                     if (command == TurnCommand.DestinationReached && readNavigationFinished
                             || command != TurnCommand.DestinationReached) {
-                        speak("Jetzt " + exitName);
+                        speak("Jetzt " + phrase);
                     }
                 } else if (announcementLevel < 2 && distanceToTurn <= 75.0) {
                     announcementLevel = 2;
-                    speak("Gleich " + exitName);
+                    speak("Gleich " + phrase);
                 } else if (announcementLevel < 1) {
                     announcementLevel = 1;
                     // Example: 250 m gives "In 250 Metern links abbiegen".
-                    speak("In " + formatDistance(distanceToTurn) + "n " + exitName);
+                    speak("In " + formatDistance(distanceToTurn) + "n " + phrase);
                 }
             }
         } else if (state == NavigationState.NavigationFinished) {
