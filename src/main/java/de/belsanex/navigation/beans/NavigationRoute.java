@@ -180,9 +180,9 @@ public class NavigationRoute implements Serializable {
             TrackPoint waypoint = points.get(index + 1);
             distance = waypoint.distanceTo(matchedLocation().point);
         }else{
-            TrackPoint start = points.get(points.size() - 1);
+            TrackPoint last = points.get(points.size() - 1);
             // Past the last point, this measures from the raw location, not the matched one.
-            distance = start.distanceTo(location);
+            distance = last.distanceTo(location);
         }
 
         for(int i = index + 1; i < maneuver.index; i++){
