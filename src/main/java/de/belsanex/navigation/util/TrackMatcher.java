@@ -149,12 +149,12 @@ public class TrackMatcher {
 
 		}
 		
-		// With a previous match, candidates are ranked by tourOffset: distance plus a penalty for
+		// With a previous match, candidates are ranked by trackOffset: distance plus a penalty for
 		// any change in remaining distance. Example: distance 10, remaining going from 1000 to 900
 		// gives 10 + 100*0.3 = 40; going to 1100 gives 10 + 100*0.5 = 60.
 		if(lastMatch != null) {
 			// Sort matched Locations by remaining tour distance
-			// Modify the tourOffset by the distance from the currentLocation to each matchedLocation
+			// Modify the trackOffset by the distance from the currentLocation to each matchedLocation
 			final double lastRemainingTourDistance = tour.remainingDistanceOnTrack(lastMatch);
 
 			// Modify the tour offset and sort
