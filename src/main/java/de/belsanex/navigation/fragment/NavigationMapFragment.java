@@ -149,11 +149,8 @@ public class NavigationMapFragment extends GoogleMapFragment implements SensorEv
             final CameraPosition cameraPosition = googleMap.getCameraPosition();
 
             // Zoom is read back from the camera so that recentering never changes it.
-            final float oldZoom = cameraPosition.zoom;
-
-
             // keep the current zoom
-            final float zoom = oldZoom;
+            final float zoom = cameraPosition.zoom;
 
             // only rotate when the bearing has changed
             final float currentBearing = cameraPosition.bearing;

@@ -28,7 +28,6 @@ class TouchInterceptFrameLayout extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A null event is reported as not handled and not passed on.
         if (ev == null) return false;
-        boolean ret = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchTime = SystemClock.uptimeMillis();
@@ -50,7 +49,6 @@ class TouchInterceptFrameLayout extends FrameLayout {
         }
         // Every event is still passed on to the children, so the map keeps handling the gesture
         // itself.
-        ret = super.dispatchTouchEvent(ev);
-        return ret;
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -25,7 +25,6 @@ class LocationHandler implements LocationChangedListener
 	public void onLocationChanged(Location location)
 	{
 		Log.d("NavigationService", "onLocationChanged "+location);
-		NavigationService service = this.service;
 		// Null fixes and fixes with accuracy worse than 100 m (getAccuracy is in metres) are
 		// dropped before anything is updated, including currentLocation.
 		if (location == null || location.getAccuracy() > 100f)

@@ -223,8 +223,7 @@ public class NavigationService extends Service {
         if (sensorService != null) {
             // values[0] of this sensor is the azimuth in degrees, which SensorBearingListener
             // stores as heading.
-            final int type = Sensor.TYPE_ORIENTATION;
-            Sensor heading = sensorService.getDefaultSensor(type);
+            Sensor heading = sensorService.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (heading != null) {
                 sensorService.registerListener(sensorListener, heading,
                         SensorManager.SENSOR_DELAY_NORMAL);
