@@ -21,14 +21,10 @@ import java.util.ArrayList;
  */
 class PolylineMapLoadedCallback implements GoogleMap.OnMapLoadedCallback {
     final NavigationMapFragment mapFragment;
-    /**
-     * Raw list: each element is cast to TrackPoint, so any other element type throws
-     * ClassCastException in onMapLoaded.
-     */
-    final ArrayList trackPoints;
+    final ArrayList<TrackPoint> trackPoints;
     final GoogleMap map;
 
-    PolylineMapLoadedCallback(NavigationMapFragment mapFragment, ArrayList trackPoints, GoogleMap map) {
+    PolylineMapLoadedCallback(NavigationMapFragment mapFragment, ArrayList<TrackPoint> trackPoints, GoogleMap map) {
         this.mapFragment = mapFragment;
         this.trackPoints = trackPoints;
         this.map = map;
@@ -56,7 +52,7 @@ class PolylineMapLoadedCallback implements GoogleMap.OnMapLoadedCallback {
 
             TrackPoint aTrack;
             for (int i = 0; i < length; i++) {
-                aTrack = (TrackPoint) trackPoints.get(i);
+                aTrack = trackPoints.get(i);
                 LatLng latLng = new LatLng(aTrack.getLat(), aTrack.getLon());
                 // Polyline erweitern
                 polyOptions.add(latLng);
