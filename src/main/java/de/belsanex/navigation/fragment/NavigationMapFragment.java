@@ -149,11 +149,8 @@ public class NavigationMapFragment extends GoogleMapFragment implements SensorEv
             final CameraPosition cameraPosition = googleMap.getCameraPosition();
 
             // Zoom is read back from the camera so that recentering never changes it.
-            final float oldZoom = cameraPosition.zoom;
-
-
             // keep the current zoom
-            final float zoom = oldZoom;
+            final float zoom = cameraPosition.zoom;
 
             // only rotate when the bearing has changed
             final float currentBearing = cameraPosition.bearing;
@@ -185,12 +182,12 @@ public class NavigationMapFragment extends GoogleMapFragment implements SensorEv
      * @param latLng	coordinate to draw the marker
      */
     @SuppressWarnings("unused")
-    void addMarker(String type, LatLng latLng) {
+    void addMarker(String title, LatLng latLng) {
         final GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
 
             final MarkerOptions marker = new MarkerOptions()
-                    .position(latLng).title(type);
+                    .position(latLng).title(title);
 
             marker.icon(BitmapDescriptorFactory.fromResource(NavigationDrawables.finish_for_map));
             // Anchor fractions of the icon: 35% from the left edge and at the bottom edge sit on

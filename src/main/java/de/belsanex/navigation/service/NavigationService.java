@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import de.belsanex.navigation.beans.Maneuver;
 import de.belsanex.navigation.beans.MatchedLocation;
-import de.belsanex.navigation.beans.Route2;
+import de.belsanex.navigation.beans.NavigationRoute;
 import de.belsanex.navigation.beans.TrackPoint;
 import de.belsanex.navigation.listener.NavigationListener;
 import de.belsanex.navigation.enums.NavigationState;
@@ -58,7 +58,7 @@ public class NavigationService extends Service {
      */
     Location currentLocation;
 
-    MatchedLocation currentInstruction;
+    MatchedLocation matchedLocation;
 
     /**
      * The maneuver whose command is announced.
@@ -68,7 +68,7 @@ public class NavigationService extends Service {
     /**
      * The route being navigated
      */
-    Route2 route;
+    NavigationRoute route;
 
     /**
      * Starts as an empty TrackPoint. When a new route is empty, the previous route's end is kept.
@@ -162,8 +162,8 @@ public class NavigationService extends Service {
         // Null is treated as an empty route.
         if (trackPoints == null) trackPoints = new ArrayList<>();
         // The route gets its own copy of the list.
-        route = new Route2("Walkway", new ArrayList<TrackPoint>(trackPoints));
-        currentInstruction = null;
+        route = new NavigationRoute("Walkway", new ArrayList<TrackPoint>(trackPoints));
+        matchedLocation = null;
         state = NavigationState.WaitForGPS;
         int size = trackPoints.size();
         if (size > 0) {
@@ -223,8 +223,7 @@ public class NavigationService extends Service {
         if (sensorService != null) {
             // values[0] of this sensor is the azimuth in degrees, which SensorBearingListener
             // stores as heading.
-            final int type = Sensor.TYPE_ORIENTATION;
-            Sensor heading = sensorService.getDefaultSensor(type);
+            Sensor heading = sensorService.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (heading != null) {
                 sensorService.registerListener(sensorListener, heading,
                         SensorManager.SENSOR_DELAY_NORMAL);
@@ -257,7 +256,7 @@ public class NavigationService extends Service {
         // Returns before any level changes, so turning sound on later still speaks the pending
         // phrase.
         if (!NavigationSettings.getSoundEnabled(this)) return;
-        String exitName = null;
+        String phrase = null;
         if (state == NavigationState.WaitForRoute) {
             if (announcementLevel <= 0) {
                 announcementLevel = 1;
@@ -267,15 +266,15 @@ public class NavigationService extends Service {
             TurnCommand command;
             // navigationStep must be set whenever the state is RouteNavigation.
             command = navigationStep.command;
-            exitName = null;
-            if (command == TurnCommand.TurnLeft) exitName = "links abbiegen";
-            else if (command == TurnCommand.TurnLeftHalf) exitName = "halb links abbiegen";
-            else if (command == TurnCommand.TurnRight) exitName = "rechts abbiegen";
-            else if (command == TurnCommand.TurnRightHalf) exitName = "halb rechts abbiegen";
+            phrase = null;
+            if (command == TurnCommand.TurnLeft) phrase = "links abbiegen";
+            else if (command == TurnCommand.TurnLeftHalf) phrase = "halb links abbiegen";
+            else if (command == TurnCommand.TurnRight) phrase = "rechts abbiegen";
+            else if (command == TurnCommand.TurnRightHalf) phrase = "halb rechts abbiegen";
             else if (command == TurnCommand.DestinationReached && readNavigationFinished) {
-                exitName = "haben Sie ihr Ziel erreicht";
+                phrase = "haben Sie ihr Ziel erreicht";
             }
-            if (exitName != null) {
+            if (phrase != null) {
                 // Nearest threshold is checked first, so one call speaks at most one phrase.
                 // Example: level 1 at 50 m speaks "Gleich" and sets level 2. Jumping from far to
                 // 20 m speaks only "Jetzt".
@@ -283,15 +282,15 @@ public class NavigationService extends Service {
                     announcementLevel = 3;
                     if (command == TurnCommand.DestinationReached && readNavigationFinished
                             || command != TurnCommand.DestinationReached) {
-                        speak("Jetzt " + exitName);
+                        speak("Jetzt " + phrase);
                     }
                 } else if (announcementLevel < 2 && distanceToTurn <= 75.0) {
                     announcementLevel = 2;
-                    speak("Gleich " + exitName);
+                    speak("Gleich " + phrase);
                 } else if (announcementLevel < 1) {
                     announcementLevel = 1;
                     // Example: 250 m gives "In 250 Metern links abbiegen".
-                    speak("In " + formatDistance(distanceToTurn) + "n " + exitName);
+                    speak("In " + formatDistance(distanceToTurn) + "n " + phrase);
                 }
             }
         } else if (state == NavigationState.NavigationFinished) {

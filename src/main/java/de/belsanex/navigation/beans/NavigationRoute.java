@@ -11,7 +11,7 @@ import java.util.List;
  * Segments, distances and maneuvers are derived once from points; location and matched change with
  * each update.
  */
-public class Route2 implements Serializable {
+public class NavigationRoute implements Serializable {
 
     public final String name;
 
@@ -30,7 +30,7 @@ public class Route2 implements Serializable {
      * points is kept, not copied, so later edits to it do not reach segments. segments must be
      * built first, since distances and maneuvers read it.
      */
-    public Route2(String name, List<TrackPoint> points){
+    public NavigationRoute(String name, List<TrackPoint> points){
         this.name = name;
         this.points = points;
         this.segments = buildSegments();
@@ -180,9 +180,9 @@ public class Route2 implements Serializable {
             TrackPoint waypoint = points.get(index + 1);
             distance = waypoint.distanceTo(matchedLocation().point);
         }else{
-            TrackPoint start = points.get(points.size() - 1);
+            TrackPoint last = points.get(points.size() - 1);
             // Past the last point, this measures from the raw location, not the matched one.
-            distance = start.distanceTo(location);
+            distance = last.distanceTo(location);
         }
 
         for(int i = index + 1; i < maneuver.index; i++){
