@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import de.belsanex.api.StyleableResources;
+import de.belsanex.nimmbus.R;
 import de.belsanex.api.ui.font.FontDefaults;
 import de.belsanex.api.ui.font.FontLoader;
 
@@ -32,10 +32,10 @@ public class FontButton extends Button {
 	 * The font attribute names an asset under fonts/; without it the default font is used.
 	 */
 	private void applyFont(Context context, AttributeSet attrs){
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.FontTextView, 0, 0);
-		if (a.hasValue(StyleableResources.FontTextView_font)) {
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView, 0, 0);
+		if (a.hasValue(R.styleable.FontTextView_font)) {
 			// FontLoader gives null for an unloadable font, and that null is passed on as is.
-			Typeface typeface = FontLoader.get(context, a.getString(StyleableResources.FontTextView_font));
+			Typeface typeface = FontLoader.get(context, a.getString(R.styleable.FontTextView_font));
 			this.setTypeface(typeface);
 		} else {
 			Typeface typeface = FontLoader.get(context, FontDefaults.defaultFont);

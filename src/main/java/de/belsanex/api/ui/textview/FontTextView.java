@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import de.belsanex.api.Styleables;
+import de.belsanex.nimmbus.R;
 import de.belsanex.api.ui.font.FontLoader;
 import de.belsanex.api.ui.font.FontDefaults;
 import de.belsanex.api.ui.font.FontType;
@@ -41,19 +41,19 @@ public class FontTextView extends TextView
 	 */
 	private void applyFontAttributes(Context context, AttributeSet attrs)
 	{
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FontTextView, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView, 0, 0);
 
-		if (a.hasValue(Styleables.FontTextView_font))
+		if (a.hasValue(R.styleable.FontTextView_font))
 		{
-			String fontName = a.getString(Styleables.FontTextView_font);
+			String fontName = a.getString(R.styleable.FontTextView_font);
 
 			Typeface typeFace = FontLoader.get(context, fontName);
 			setTypeface(typeFace);
 		}
-		else if (a.hasValue(Styleables.FontTextView_textStyle))
+		else if (a.hasValue(R.styleable.FontTextView_textStyle))
 		{
 			// The fallback 1 is never used, since hasValue was checked just above.
-			int textStyle = a.getInt(Styleables.FontTextView_textStyle, 1);
+			int textStyle = a.getInt(R.styleable.FontTextView_textStyle, 1);
 
 			// A textStyle equal to FontType.EMPTY keeps the typeface TextView already had.
 			if (FontType.EMPTY.getValue() != textStyle)

@@ -10,7 +10,7 @@ import de.belsanex.navigation.NavigationColors;
 import de.belsanex.navigation.NavigationDimens;
 import de.belsanex.navigation.NavigationDrawables;
 import de.belsanex.navigation.NavigationStrings;
-import de.belsanex.api.Styleables;
+import de.belsanex.nimmbus.R;
 import de.belsanex.api.ui.textview.FontTextView;
 
 /**
@@ -41,8 +41,8 @@ public class TopBar extends FontTextView
 		setGravity(Gravity.CENTER);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(NavigationDimens.top_bar_text_size));
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TopBar, 0, 0);
-		String mAutoStart = a.getString(Styleables.TopBar_title);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBar, 0, 0);
+		String mAutoStart = a.getString(R.styleable.TopBar_title);
 		a.recycle();
 		setTitle(mAutoStart);
 
