@@ -42,9 +42,9 @@ public class TopBar extends FontTextView
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(NavigationDimens.top_bar_text_size));
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBar, 0, 0);
-		String mAutoStart = a.getString(R.styleable.TopBar_title);
+		String title = a.getString(R.styleable.TopBar_title);
 		a.recycle();
-		setTitle(mAutoStart);
+		setTitle(title);
 
 		final String namespace = "http://schemas.android.com/apk/res/android";
 		// Only an android:background given as a resource reference is found here; any other value
