@@ -8,9 +8,9 @@ class BearingTask extends TimerTask {
 	
 	final BearingArrow arrow;
 	
-	BearingTask(final BearingArrow button) {
+	BearingTask(final BearingArrow bearingArrow) {
 		super();
-		arrow = button;
+		arrow = bearingArrow;
 	}
 
 	@Override

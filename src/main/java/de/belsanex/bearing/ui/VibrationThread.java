@@ -4,9 +4,9 @@ class VibrationThread extends Thread {
 	
 	final BearingArrow arrow;
 
-	VibrationThread(final BearingArrow button) {
+	VibrationThread(final BearingArrow bearingArrow) {
 		super();
-		arrow = button;
+		arrow = bearingArrow;
 	}
 
 	@Override
