@@ -10,14 +10,14 @@ public class BearingCalculator {
 	/**
 	 * Calculates the necessary rotation to get to the given target location from current location.
 	 *
-	 * @param target - The target location
 	 * @param location - The current location
+	 * @param target - The target location
 	 * @param orientation - The current heading
 	 * @return rotation
 	 */
-	public static int calculateRotation(final Location target, final Location location,
+	public static int calculateRotation(final Location location, final Location target,
 										final float orientation) {
-        final int bearing = calculateBearing(target, location);
+        final int bearing = calculateBearing(location, target);
 
         // Both angles are in degrees. The branches fold their difference into the shortest turn,
         // from −180 to 180. Example: bearing 10 and heading 350 give 20; bearing 350 and heading
@@ -65,13 +65,13 @@ public class BearingCalculator {
 	}
 
 
-	private static int calculateBearing(final Location target, final Location location) {
+	private static int calculateBearing(final Location location, final Location target) {
 		// A zero difference counts as western or southern, so ties fall into those branches.
-		final boolean westernLongitude = target.getLongitude() - location.getLongitude() <= 0.0;
-		final boolean southernLatitude = target.getLatitude() - location.getLatitude() <= 0.0;
+		final boolean westernLongitude = location.getLongitude() - target.getLongitude() <= 0.0;
+		final boolean southernLatitude = location.getLatitude() - target.getLatitude() <= 0.0;
 
-		final double eastWestDistance = getEastWestDistance(target, location);
-		final double northSouthDistance = getNorthSouthDistance(target, location);
+		final double eastWestDistance = getEastWestDistance(location, target);
+		final double northSouthDistance = getNorthSouthDistance(location, target);
 
 		// Both distances are non-negative, so atan yields 0 to 90 degrees and the sign tests pick
 		// the quadrant. Equal points give 0/0, which is NaN, and the int cast turns that into 0.
@@ -96,35 +96,35 @@ public class BearingCalculator {
 	/**
 	 * Calculates the distance between given and current location, northern/southern latitude.
 	 *
-	 * @param target - The target location
 	 * @param location - The current location
+	 * @param target - The target location
 	 * @return distance between given and current location, northern/southern latitude.
 	 */
-	private static double getEastWestDistance(final Location target, final Location location) {
-		// The helper point shares the target's longitude, so this distance spans only the latitude
+	private static double getEastWestDistance(final Location location, final Location target) {
+		// The helper point shares the location's longitude, so this distance spans only the latitude
 		// difference.
 		final Location eastWestLocation = new Location("");
-		eastWestLocation.setLatitude(location.getLatitude());
-		eastWestLocation.setLongitude(target.getLongitude());
+		eastWestLocation.setLatitude(target.getLatitude());
+		eastWestLocation.setLongitude(location.getLongitude());
 
-		return target.distanceTo(eastWestLocation);
+		return location.distanceTo(eastWestLocation);
 	}
 
 
 	/**
 	 * Calculates the distance between given and current location, eastern/western longitude.
 	 *
-	 * @param target - The target location
 	 * @param location - The current location
+	 * @param target - The target location
 	 * @return distance between given and current location, eastern/western longitude.
 	 */
-	private static double getNorthSouthDistance(final Location target, final Location location) {
-		// The helper point shares the target's latitude, so this distance spans only the longitude
+	private static double getNorthSouthDistance(final Location location, final Location target) {
+		// The helper point shares the location's latitude, so this distance spans only the longitude
 		// difference, measured at that latitude.
 		final Location northSouthLocation = new Location("");
-		northSouthLocation.setLatitude(target.getLatitude());
-		northSouthLocation.setLongitude(location.getLongitude());
+		northSouthLocation.setLatitude(location.getLatitude());
+		northSouthLocation.setLongitude(target.getLongitude());
 
-		return target.distanceTo(northSouthLocation);
+		return location.distanceTo(northSouthLocation);
 	}
 }
