@@ -70,12 +70,12 @@ public class BearingCalculator {
 		final boolean westernLongitude = location.getLongitude() - target.getLongitude() <= 0.0;
 		final boolean southernLatitude = location.getLatitude() - target.getLatitude() <= 0.0;
 
-		final double eastWestDistance = getEastWestDistance(location, target);
 		final double northSouthDistance = getNorthSouthDistance(location, target);
+		final double eastWestDistance = getEastWestDistance(location, target);
 
 		// Both distances are non-negative, so atan yields 0 to 90 degrees and the sign tests pick
 		// the quadrant. Equal points give 0/0, which is NaN, and the int cast turns that into 0.
-		final double bearing = Math.toDegrees(Math.atan(northSouthDistance / eastWestDistance));
+		final double bearing = Math.toDegrees(Math.atan(eastWestDistance / northSouthDistance));
 
 		int alpha;
 		if (westernLongitude && southernLatitude) {
@@ -100,14 +100,14 @@ public class BearingCalculator {
 	 * @param target - The target location
 	 * @return distance between given and current location, northern/southern latitude.
 	 */
-	private static double getEastWestDistance(final Location location, final Location target) {
+	private static double getNorthSouthDistance(final Location location, final Location target) {
 		// The helper point shares the location's longitude, so this distance spans only the latitude
 		// difference.
-		final Location eastWestLocation = new Location("");
-		eastWestLocation.setLatitude(target.getLatitude());
-		eastWestLocation.setLongitude(location.getLongitude());
+		final Location northSouthLocation = new Location("");
+		northSouthLocation.setLatitude(target.getLatitude());
+		northSouthLocation.setLongitude(location.getLongitude());
 
-		return location.distanceTo(eastWestLocation);
+		return location.distanceTo(northSouthLocation);
 	}
 
 
@@ -118,13 +118,13 @@ public class BearingCalculator {
 	 * @param target - The target location
 	 * @return distance between given and current location, eastern/western longitude.
 	 */
-	private static double getNorthSouthDistance(final Location location, final Location target) {
+	private static double getEastWestDistance(final Location location, final Location target) {
 		// The helper point shares the location's latitude, so this distance spans only the longitude
 		// difference, measured at that latitude.
-		final Location northSouthLocation = new Location("");
-		northSouthLocation.setLatitude(location.getLatitude());
-		northSouthLocation.setLongitude(target.getLongitude());
+		final Location eastWestLocation = new Location("");
+		eastWestLocation.setLatitude(location.getLatitude());
+		eastWestLocation.setLongitude(target.getLongitude());
 
-		return location.distanceTo(northSouthLocation);
+		return location.distanceTo(eastWestLocation);
 	}
 }
