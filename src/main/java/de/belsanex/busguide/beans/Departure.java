@@ -25,7 +25,7 @@ public class Departure implements Serializable {
         if (shortName == null || lineName == null) {
             return shortName == null ? lineName : shortName;
         }
-        if ((lineName != null && !lineName.contains(shortName)) || (shortName != null && lineName != null && !shortName.contains(lineName))) {
+        if (!lineName.contains(shortName) || !shortName.contains(lineName)) {
             return shortName;
         } else {
             return String.format("%s %s", lineName, shortName);
