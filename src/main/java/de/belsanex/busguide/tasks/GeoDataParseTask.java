@@ -108,7 +108,7 @@ public class GeoDataParseTask extends BaseDataLoader<Station> {
 					// Only this path returns a request. The station list is searched by the first
 					// address line, and GeoMatchListener delivers the result.
 					return new StationRepository().loadStationListWithName(
-							addressString, false, new GeoMatchListener(this, station), getErrorListener());
+							addressString, false, new GeoMatchListener(this), getErrorListener());
 				} else if (addresses != null) {
 					// No address for the name: the listener gets null, as for no matched station.
 					getListener().onResponse(null);

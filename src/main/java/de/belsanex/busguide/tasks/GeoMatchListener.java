@@ -14,11 +14,9 @@ import java.util.List;
 class GeoMatchListener implements Response.Listener<List<Station>> {
 
 	final GeoDataParseTask task;
-	final Station station;
 
-	GeoMatchListener(GeoDataParseTask task, Station station) {
+	GeoMatchListener(GeoDataParseTask task) {
 		this.task = task;
-		this.station = station;
 	}
 
 	@Override
