@@ -16,6 +16,7 @@ import de.belsanex.nimmbus.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * List adapter for bus list information.
@@ -91,8 +92,8 @@ public class BusAdapter extends ListDataAdapter<Bus> implements View.OnClickList
                     }
                     // A sent request moves the bus's request dates on; the new dates restart the
                     // countdown through the select listener.
-                    if (!java.util.Objects.equals(newBus.getStopRequestAvailableDate(), bus.getStopRequestAvailableDate())
-                            || !java.util.Objects.equals(newBus.getServiceRequestAvailableDate(), bus.getServiceRequestAvailableDate()))
+                    if (!Objects.equals(newBus.getStopRequestAvailableDate(), bus.getStopRequestAvailableDate())
+                            || !Objects.equals(newBus.getServiceRequestAvailableDate(), bus.getServiceRequestAvailableDate()))
                         changed = true;
 
                     if (changed) {

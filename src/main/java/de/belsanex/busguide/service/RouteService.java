@@ -40,6 +40,7 @@ import de.belsanex.nimmbus.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -168,7 +169,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 				// Must come after ADD_WALKWAY is read, since preparing the legs decides from
 				// addWalkway whether to prepend a walkway.
 				routeInfo = preparePartialRoutes(route);
-				if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(routeInfo)) {
+				if (CollectionUtils.isNotEmpty(routeInfo)) {
 					// We register a listener, which informs us about the current location of the
 					// tracker
 					registerLocationListener();
@@ -218,7 +219,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 				tripDestination = route.getLastStation();
 				// A walkway from the current position to the departure station is prepended only
 				// when enabled and the route does not already start with one.
-				if (addWalkway && !walkwayExists && org.apache.commons.collections4.CollectionUtils.isNotEmpty(result) && !result.get(0)
+				if (addWalkway && !walkwayExists && CollectionUtils.isNotEmpty(result) && !result.get(0)
 						.isWalkway()) {
 					final PartialRoute walkwayRoute = new PartialRoute();
 					walkwayRoute.setType(TransportType.Walkway.getValue());
@@ -464,7 +465,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 					}
 					routeInfo.removeAll(routesToRemove);
 				}
-				if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(routeInfo)) {
+				if (CollectionUtils.isNotEmpty(routeInfo)) {
 					// check whether the final destination has been reached
 					checkDestinationReached(location);
 				}
@@ -966,7 +967,7 @@ public class RouteService extends Service implements BusWatchListener, Navigatio
 	 * @return true if exists
 	 */
 	public boolean hasRoute() {
-		boolean result = org.apache.commons.collections4.CollectionUtils.isNotEmpty(routeInfo);
+		boolean result = CollectionUtils.isNotEmpty(routeInfo);
 		Log.d(TAG, "routeInfo " + routeInfo + ", hasRoute " + result);
 		return result;
 	}

@@ -8,6 +8,8 @@ import de.belsanex.busguide.beans.Station;
 
 import java.util.List;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 /**
  * Delivers the first matched station, or null when the match list is empty.
  */
@@ -22,7 +24,7 @@ class GeoMatchListener implements Response.Listener<List<Station>> {
 	@Override
 	public void onResponse(List<Station> response) {
 		Log.d("ParseGeoDataTask", "matched stations: " + response);
-		if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(response)) {
+		if (CollectionUtils.isNotEmpty(response)) {
 			task.getListener().onResponse(response.get(0));
 		} else {
 			task.getListener().onResponse(null);

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 /**
  * The Bus watch listener will be fed with bus events matching the requested
  * properties.
@@ -88,7 +90,7 @@ public class BusWatchScanner extends ScanServiceClient {
 	 *            the buses
 	 */
 	private void notifyWatches(List<Bus> buses) {
-		if (org.apache.commons.collections4.CollectionUtils.isEmpty(watches))
+		if (CollectionUtils.isEmpty(watches))
 			return;
 		if (listener == null)
 			return;

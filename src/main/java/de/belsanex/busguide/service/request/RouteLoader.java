@@ -21,6 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Handles route and route suggestion requests and their responses (gson pojos).
  *
@@ -108,11 +110,11 @@ public class RouteLoader {
         // Walkways are always asked for; there is no parameter to turn them off.
         builder.appendQueryParameter("showWalkway", Boolean.valueOf(true).toString());
 
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty(from.getType())) {
+        if (StringUtils.isNotEmpty(from.getType())) {
             builder.appendQueryParameter("originType", from.getType());
         }
 
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty(to.getType())) {
+        if (StringUtils.isNotEmpty(to.getType())) {
             builder.appendQueryParameter("destinationType", to.getType());
         }
 

@@ -11,6 +11,8 @@ import de.belsanex.busguide.fragments.basic.TabFragment;
 import de.belsanex.busguide.fragments.basic.TabFragmentContainer;
 import de.belsanex.nimmbus.R;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+
 public class NavigationTab extends LinearLayout {
 
 	private NavigationTabContent tabContent;
@@ -39,7 +41,7 @@ public class NavigationTab extends LinearLayout {
 	@Override
 	public boolean equals(Object obj) {
 		// This equality also decides map lookups and reselection checks in NavigationBar.
-		return org.apache.commons.lang3.builder.EqualsBuilder.reflectionEquals(this, obj);
+		return EqualsBuilder.reflectionEquals(this, obj);
 	}
 
 	public NavigationTabContent getTabListener() {

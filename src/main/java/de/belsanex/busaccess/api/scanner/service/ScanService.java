@@ -23,6 +23,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 /**
  * Bound service that periodically scans for buses via Bluetooth LE and forwards the results to all registered listeners.
  */
@@ -132,7 +134,7 @@ public class ScanService extends IntentService implements BusListCreatedListener
 	public void unregisterScanServiceListener(BusesUpdateListener busesUpdateListener)
 	{
 		listeners.remove(busesUpdateListener);
-		if (org.apache.commons.collections4.CollectionUtils.isEmpty(listeners))
+		if (CollectionUtils.isEmpty(listeners))
 		{
 			stopScanning();
 			// Cancelling before scheduling leaves at most one pending stop.
