@@ -1,5 +1,6 @@
 package de.belsanex.busguide.fragments;
 
+import static de.belsanex.busguide.fragments.SearchConnectionFragmentTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,10 +35,6 @@ public class InfoFragmentTest {
 	@BeforeClass
 	public static void pointAtStandInServer() {
 		StandInServer.url();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static MainActivity openMoreTab() {

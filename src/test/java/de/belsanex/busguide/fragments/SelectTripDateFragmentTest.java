@@ -1,11 +1,9 @@
 package de.belsanex.busguide.fragments;
 
+import static de.belsanex.busguide.fragments.SearchConnectionFragmentTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import de.belsanex.api.ui.date.view.DateView;
 import de.belsanex.busguide.MainActivity;
@@ -30,10 +28,6 @@ public class SelectTripDateFragmentTest {
     @BeforeClass
     public static void pointAtStandInServer() {
         StandInServer.url();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
